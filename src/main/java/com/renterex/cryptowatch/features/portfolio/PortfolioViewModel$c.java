@@ -1,0 +1,17 @@
+package com.renterex.cryptowatch.features.portfolio;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Sends addEntry failures to Crashlytics only; nothing is logged locally or shown.
+ */
+final class PortfolioViewModel$c implements Consumer<Throwable> {
+    public static final PortfolioViewModel$c INSTANCE = new PortfolioViewModel$c();
+
+    @Override
+    public final void accept(Throwable error) {
+        Crashlytics.logException(error);
+    }
+}

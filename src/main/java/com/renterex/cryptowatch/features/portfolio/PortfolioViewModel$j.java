@@ -1,0 +1,21 @@
+package com.renterex.cryptowatch.features.portfolio;
+
+import com.renterex.cryptowatch.shared.model.PortfolioEntry;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Logs a failed restoreEntry together with the entry. The user is not notified.
+ */
+final class PortfolioViewModel$j implements Consumer<Throwable> {
+    final PortfolioEntry entry;
+
+    @Override
+    public final void accept(Throwable error) {
+        d.a.a_2.b(error, "Failed to re-insert " + this.entry);
+    }
+
+    PortfolioViewModel$j(PortfolioEntry entry) {
+        this.entry = entry;
+    }
+}

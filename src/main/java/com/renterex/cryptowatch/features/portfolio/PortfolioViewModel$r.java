@@ -1,0 +1,18 @@
+package com.renterex.cryptowatch.features.portfolio;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * updateCurrency failures go to Crashlytics and the log. No refresh follows.
+ */
+final class PortfolioViewModel$r implements Consumer<Throwable> {
+    public static final PortfolioViewModel$r INSTANCE = new PortfolioViewModel$r();
+
+    @Override
+    public final void accept(Throwable error) {
+        Crashlytics.logException(error);
+        d.a.a_2.b(error, "Failed to update currency");
+    }
+}

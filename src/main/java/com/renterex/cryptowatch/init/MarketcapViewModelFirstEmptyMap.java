@@ -1,0 +1,22 @@
+package com.renterex.cryptowatch.init;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Empty, read-only parameter map for the CoinMarketCapExchange lookup in
+ * MarketcapViewModelFactory. It is stateless and shared.
+ */
+public final class MarketcapViewModelFirstEmptyMap extends Lambda implements Function0 {
+    public static final com.renterex.cryptowatch.init.MarketcapViewModelFirstEmptyMap instance = new com.renterex.cryptowatch.init.MarketcapViewModelFirstEmptyMap();
+
+    public final Map<String, Object> emptyMap() { return MapsKt.emptyMap(); }
+
+    @Override
+    public Object invoke() { return this.emptyMap(); }
+
+    public MarketcapViewModelFirstEmptyMap() { super(0); }
+}

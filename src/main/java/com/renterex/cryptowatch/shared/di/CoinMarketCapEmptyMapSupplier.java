@@ -1,0 +1,28 @@
+package com.renterex.cryptowatch.shared.di;
+
+import b.a.z;
+import b.e.b.k;
+
+import java.util.Map;
+
+// Supplies the empty parameter map for the lookup.
+public final class CoinMarketCapEmptyMapSupplier extends k implements b.e.a.a_2 {
+    /**
+     * Holds no state, so this one instance serves every CoinMarketCap lookup.
+     */
+    public static final CoinMarketCapEmptyMapSupplier INSTANCE = new CoinMarketCapEmptyMapSupplier();
+
+    @Override
+    public Object invoke() {
+        return emptyMap();
+    }
+
+    public final Map<String, Object> emptyMap() {
+        return z.a();
+    }
+
+    public CoinMarketCapEmptyMapSupplier() {
+        // Passes 0, matching the no-argument invoke().
+        super(0);
+    }
+}

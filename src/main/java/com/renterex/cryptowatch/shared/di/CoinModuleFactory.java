@@ -1,0 +1,45 @@
+package com.renterex.cryptowatch.shared.di;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+import com.renterex.cryptowatch.shared.data.coin.SelectableCoinRepository;
+import com.renterex.cryptowatch.shared.data.environment.EnvironmentInfo;
+import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapExchange;
+
+import org.b.b_2;
+import org.b.c.a.d_2;
+
+/**
+ * Builds a SelectableCoinRepository from the CoinMarketCapExchange and EnvironmentInfo lookups, in
+ * that order.
+ */
+final class CoinModuleFactory extends Lambda implements Function1<d_2, SelectableCoinRepository> {
+    final org.b.c.a.a_2 $this_module;
+
+    // Resolves every dependency from the container and builds the repository.
+    @Override
+    public final SelectableCoinRepository invoke(d_2 it) {
+        // Throws on a null argument even though the body never reads it.
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        b_2 builder = this.$this_module.d();
+        Function0 overrides = CoinEmptyMapProvider.INSTANCE;
+        KClass typeToken = Reflection.getOrCreateKotlinClass(CoinMarketCapExchange.class);
+        CoinMarketCapExchange provide = (CoinMarketCapExchange) builder.a(typeToken, overrides, new CoinDefinitionsProvider(builder, typeToken));
+        builder = this.$this_module.d();
+        overrides = CoinEmptyParamsProvider.INSTANCE;
+        typeToken = Reflection.getOrCreateKotlinClass(EnvironmentInfo.class);
+        // EnvironmentInfo is resolved inside the argument list, after the exchange. A wrong type
+        // there throws ClassCastException.
+        return new SelectableCoinRepository(provide, (EnvironmentInfo) builder.a(typeToken, overrides, new CoinClassDefinitionsProvider(builder, typeToken)));
+    }
+
+    CoinModuleFactory(org.b.c.a.a_2 $receiver) {
+        super(1);
+        this.$this_module = $receiver;
+    }
+}

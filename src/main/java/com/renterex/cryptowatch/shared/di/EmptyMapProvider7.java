@@ -1,0 +1,28 @@
+package com.renterex.cryptowatch.shared.di;
+
+import b.a.z;
+import b.e.a.a_2;
+import b.e.b.k;
+
+import java.util.Map;
+
+/**
+ * Parameters argument for the Retrofit.Builder lookup in PoloniexServiceProvider; it holds no
+ * state, so one instance is shared.
+ */
+public final class EmptyMapProvider7 extends k implements a_2 {
+   public static final EmptyMapProvider7 instance = new EmptyMapProvider7();
+
+   public EmptyMapProvider7() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      return this.emptyMap();
+   }
+
+   public final Map<String, Object> emptyMap() {
+      return z.a();
+   }
+}

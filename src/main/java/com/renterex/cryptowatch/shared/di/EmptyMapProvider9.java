@@ -1,0 +1,28 @@
+package com.renterex.cryptowatch.shared.di;
+
+import b.a.z;
+import b.e.a.a_2;
+import b.e.b.k;
+
+import java.util.Map;
+
+/**
+ * Parameters argument for the Retrofit.Builder lookup in GdaxServiceProvider; it holds no state,
+ * so one instance is shared.
+ */
+public final class EmptyMapProvider9 extends k implements a_2 {
+   public static final EmptyMapProvider9 instance = new EmptyMapProvider9();
+
+   public EmptyMapProvider9() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      return this.emptyMap();
+   }
+
+   public final Map<String, Object> emptyMap() {
+      return z.a();
+   }
+}

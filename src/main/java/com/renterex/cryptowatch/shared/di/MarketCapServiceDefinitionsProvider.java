@@ -1,0 +1,33 @@
+package com.renterex.cryptowatch.shared.di;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KClass;
+
+import java.util.List;
+
+import org.b.b_2;
+
+/**
+ * Lazily queries the captured builder for the captured class. The query happens per invoke, never
+ * at construction.
+ */
+public final class MarketCapServiceDefinitionsProvider extends Lambda implements Function0 {
+    final b_2 $builder_1;
+    final KClass $typeToken_1;
+
+    @Override
+    public Object invoke() {
+        return definitions();
+    }
+
+    public final List<org.b.b.a.a_2<?>> definitions() {
+        return this.$builder_1.a().a(this.$typeToken_1);
+    }
+
+    public MarketCapServiceDefinitionsProvider(b_2 $builder, KClass $outer) {
+        super(0);
+        this.$builder_1 = $builder;
+        this.$typeToken_1 = $outer;
+    }
+}
