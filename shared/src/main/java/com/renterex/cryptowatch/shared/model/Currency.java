@@ -1,6 +1,6 @@
 package com.renterex.cryptowatch.shared.model;
 
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,8 +34,8 @@ public enum Currency {
     private final String symbol;
 
     private Currency(@NotNull String fullName, @NotNull String symbol) {
-        Intrinsics.b(fullName, "fullName");
-        Intrinsics.b(symbol, "symbol");
+        Intrinsics.checkParameterIsNotNull(fullName, "fullName");
+        Intrinsics.checkParameterIsNotNull(symbol, "symbol");
 
         this.fullName = fullName;
         this.symbol = symbol;

@@ -104,7 +104,7 @@ data class CoinMarketCapTicker(
 			// follows, and zero means null with no double written.
 			override fun createFromParcel(parcel: Parcel) =
 					CoinMarketCapTicker(
-							parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt(),
+							parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readInt(),
 							parcel.readDouble(), parcel.readDouble(),
 							if (parcel.readInt() != 0) parcel.readDouble() else null,
 							if (parcel.readInt() != 0) parcel.readDouble() else null,

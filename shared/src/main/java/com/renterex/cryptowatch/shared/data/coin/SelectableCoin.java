@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.b.DefaultConstructorMarker;
-import b.e.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.shared.R;
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapTicker;
-import com.google.gson.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable coin entry whose identity is coinMarketCapId alone. Two entries with the same id but
@@ -22,11 +22,11 @@ public final class SelectableCoin implements Parcelable {
      * The stored JSON keys are "b", "c" and "d". Changing these values stops previously saved
      * coins from being read back into these fields.
      */
-    @SerializedName(a = "b")
+    @SerializedName("b")
     private final String coinMarketCapId;
-    @SerializedName(a = "c")
+    @SerializedName("c")
     private final String name;
-    @SerializedName(a = "d")
+    @SerializedName("d")
     private final String symbol;
     /**
      * Gson skips transient fields, so the price is never written to JSON and exists only in memory
@@ -57,7 +57,7 @@ public final class SelectableCoin implements Parcelable {
          */
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.b(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // The price is written behind a presence flag because it may be null
             return new SelectableCoin(in.readString(), in.readString(), in.readString(),
                     in.readInt() != 0 ? Double.valueOf(in.readDouble()) : null);
@@ -78,23 +78,28 @@ public final class SelectableCoin implements Parcelable {
         }
 
         public final SelectableCoin fromCoin(CoinType coin) {
-            Intrinsics.b(coin, "coin");
+            Intrinsics.checkParameterIsNotNull(coin, "coin");
             // Built-in coins use their slug as the id and carry no price.
             return new SelectableCoin(coin.getSlug(), coin.getCoinName(), coin.getSymbol(), null);
         }
 
         public final SelectableCoin fromTicker(CoinMarketCapTicker ticker) {
-            Intrinsics.b(ticker, "ticker");
+            Intrinsics.checkParameterIsNotNull(ticker, "ticker");
             // The price kept is the ticker's price_btc value.
             return new SelectableCoin(ticker.getId(), ticker.getName(), ticker.getSymbol(), Double.valueOf(ticker.getPrice_btc()));
         }
     }
 
+    // Static forms of the companion's factories, as @JvmStatic gives them, for Kotlin callers
+    public static SelectableCoin fromCoin(CoinType coin) { return Companion.fromCoin(coin); }
+
+    public static SelectableCoin fromTicker(CoinMarketCapTicker ticker) { return Companion.fromTicker(ticker); }
+
     public SelectableCoin(String coinMarketCapId, String name, String symbol, Double price) {
         super();
-        Intrinsics.b(coinMarketCapId, "coinMarketCapId");
-        Intrinsics.b(name, "name");
-        Intrinsics.b(symbol, "symbol");
+        Intrinsics.checkParameterIsNotNull(coinMarketCapId, "coinMarketCapId");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(symbol, "symbol");
         this.coinMarketCapId = coinMarketCapId;
         this.name = name;
         this.symbol = symbol;
@@ -115,8 +120,8 @@ public final class SelectableCoin implements Parcelable {
 
     // Falls back to the generic coin icon when no specific icon is available
     public final int getIconRes(Context context) {
-        Intrinsics.b(context, "context");
-        CoinType coinType = CoinType.Companion.fromSlug(this.coinMarketCapId);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        CoinType coinType = CoinType.Companion.findByCoinMarketCapId(this.coinMarketCapId);
         // 0 stands for "no icon", both for an id matching no CoinType and for a missing fallback
         // icon.
         int res = coinType != null ? coinType.getFallbackIconId(context) : 0;
@@ -126,7 +131,7 @@ public final class SelectableCoin implements Parcelable {
     @Override
     public boolean equals(Object other) {
         // Only the id is compared. SelectableCoinRepository relies on this to drop duplicate ids.
-        return other instanceof SelectableCoin && Intrinsics.a((Object) ((SelectableCoin) other).coinMarketCapId, (Object) this.coinMarketCapId);
+        return other instanceof SelectableCoin && Intrinsics.areEqual((Object) ((SelectableCoin) other).coinMarketCapId, (Object) this.coinMarketCapId);
     }
 
     @Override
@@ -142,7 +147,7 @@ public final class SelectableCoin implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.coinMarketCapId);
         parcel.writeString(this.name);
         parcel.writeString(this.symbol);
