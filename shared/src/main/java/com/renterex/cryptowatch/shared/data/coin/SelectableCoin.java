@@ -17,7 +17,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class SelectableCoin implements Parcelable {
     public static final Companion Companion = new Companion(null);
-    public static final android.os.Parcelable.Creator CREATOR = new Creator();
+    public static final android.os.Parcelable.Creator<SelectableCoin> CREATOR = new Creator();
     /**
      * The stored JSON keys are "b", "c" and "d". Changing these values stops previously saved
      * coins from being read back into these fields.
@@ -104,6 +104,10 @@ public final class SelectableCoin implements Parcelable {
         this.name = name;
         this.symbol = symbol;
         this.price = price;
+    }
+
+    public SelectableCoin(String coinMarketCapId, String name, String symbol) {
+        this(coinMarketCapId, name, symbol, null, 8, null);
     }
 
     // Default-argument constructor: bit 8 of the mask selects a price of 0.0
