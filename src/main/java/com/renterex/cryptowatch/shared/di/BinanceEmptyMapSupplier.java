@@ -1,12 +1,13 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.a.z;
-import b.e.b.k;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
 // Supplies the empty parameter map for the lookup.
-public final class BinanceEmptyMapSupplier extends k implements b.e.a.a_2 {
+public final class BinanceEmptyMapSupplier extends Lambda implements Function0 {
     /**
      * Holds no state, so this one instance serves every Binance lookup.
      */
@@ -18,7 +19,7 @@ public final class BinanceEmptyMapSupplier extends k implements b.e.a.a_2 {
     }
 
     public final Map<String, Object> emptyMap() {
-        return z.a();
+        return MapsKt.emptyMap();
     }
 
     public BinanceEmptyMapSupplier() {

@@ -1,21 +1,23 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
+import kotlin.reflect.KClass;
 
-public final class BindingListProvider extends k implements a_2 {
-   final b_2 $registry;
-   final b.g.b_2 $type;
+public final class BindingListProvider extends Lambda implements Function0 {
+   final KoinContext $registry;
+   final KClass $type;
 
    /**
     * Built for the OkHttpClient lookup; it only stores the registry and type and reads nothing
     * until invoke runs.
     */
-   public BindingListProvider(b_2 registry, b.g.b_2 type) {
+   public BindingListProvider(KoinContext registry, KClass type) {
       super(0);
       this.$registry = registry;
       this.$type = type;
@@ -27,7 +29,7 @@ public final class BindingListProvider extends k implements a_2 {
    }
 
    // Looks up the bindings registered for the requested type.
-   public final List<org.b.b.a.a_2<?>> bindings() {
-      return this.$registry.a().a(this.$type);
+   public final List<BeanDefinition<?>> bindings() {
+      return this.$registry.getBeanRegistry().searchAll(this.$type);
    }
 }

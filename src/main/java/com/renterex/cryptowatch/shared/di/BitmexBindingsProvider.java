@@ -1,30 +1,32 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
+import kotlin.reflect.KClass;
 
 /**
  * Defers the lookup for type until invoked. Nothing is queried at construction, and every
  * invocation repeats the query.
  */
-public final class BitmexBindingsProvider extends k implements a_2 {
-    final b_2 kodein;
-    final b.g.b_2 type;
+public final class BitmexBindingsProvider extends Lambda implements Function0 {
+    final KoinContext kodein;
+    final KClass type;
 
     @Override
     public Object invoke() {
         return this.getBindings();
     }
 
-    public final List<org.b.b.a.a_2<?>> getBindings() {
-        return this.kodein.a().a(this.type);
+    public final List<BeanDefinition<?>> getBindings() {
+        return this.kodein.getBeanRegistry().searchAll(this.type);
     }
 
-    public BitmexBindingsProvider(b_2 kodein, b.g.b_2 type) {
+    public BitmexBindingsProvider(KoinContext kodein, KClass type) {
         super(0);
         this.kodein = kodein;
         this.type = type;

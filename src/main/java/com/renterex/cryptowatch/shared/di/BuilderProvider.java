@@ -1,21 +1,23 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
+import kotlin.reflect.KClass;
 
 /**
  * Built for WexServiceProvider's Retrofit.Builder lookup; it reads the registry only when invoked,
  * not when constructed.
  */
-public final class BuilderProvider extends k implements a_2 {
-   final b_2 $registry;
-   final b.g.b_2 $type;
+public final class BuilderProvider extends Lambda implements Function0 {
+   final KoinContext $registry;
+   final KClass $type;
 
-   public BuilderProvider(b_2 registry, b.g.b_2 type) {
+   public BuilderProvider(KoinContext registry, KClass type) {
       super(0);
       this.$registry = registry;
       this.$type = type;
@@ -26,7 +28,7 @@ public final class BuilderProvider extends k implements a_2 {
       return this.builder();
    }
 
-   public final List<org.b.b.a.a_2<?>> builder() {
-      return this.$registry.a().a(this.$type);
+   public final List<BeanDefinition<?>> builder() {
+      return this.$registry.getBeanRegistry().searchAll(this.$type);
    }
 }

@@ -1,15 +1,18 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.b.k;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
 
 // Looks up the definitions registered for the given type.
-public final class CoinCapDefinitionsSupplier extends k implements b.e.a.a_2 {
-    final b_2 context;
-    final b.g.b_2 type;
+public final class CoinCapDefinitionsSupplier extends Lambda implements Function0 {
+    final KoinContext context;
+    final KClass type;
 
     @Override
     public Object invoke() {
@@ -20,11 +23,11 @@ public final class CoinCapDefinitionsSupplier extends k implements b.e.a.a_2 {
      * Fetched anew on each call, not at construction, so entries added later for type are
      * included.
      */
-    public final List<org.b.b.a.a_2<?>> definitions() {
-        return context.a().a(type);
+    public final List<BeanDefinition<?>> definitions() {
+        return context.getBeanRegistry().searchAll(type);
     }
 
-    public CoinCapDefinitionsSupplier(b_2 context, b.g.b_2 type) {
+    public CoinCapDefinitionsSupplier(KoinContext context, KClass type) {
         super(0);
         this.context = context;
         this.type = type;

@@ -6,14 +6,15 @@ import kotlin.reflect.KClass;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
 
 /**
  * Defers the definitions query to invoke and repeats it on each call. The class token is fixed
  * when the provider is built.
  */
 public final class CoinClassDefinitionsProvider extends Lambda implements Function0 {
-    final b_2 $builder_1;
+    final KoinContext $builder_1;
     final KClass $typeToken_1;
 
     @Override
@@ -21,11 +22,11 @@ public final class CoinClassDefinitionsProvider extends Lambda implements Functi
         return definitions();
     }
 
-    public final List<org.b.b.a.a_2<?>> definitions() {
-        return this.$builder_1.a().a(this.$typeToken_1);
+    public final List<BeanDefinition<?>> definitions() {
+        return this.$builder_1.getBeanRegistry().searchAll(this.$typeToken_1);
     }
 
-    public CoinClassDefinitionsProvider(b_2 $builder, KClass $outer) {
+    public CoinClassDefinitionsProvider(KoinContext $builder, KClass $outer) {
         super(0);
         this.$builder_1 = $builder;
         this.$typeToken_1 = $outer;

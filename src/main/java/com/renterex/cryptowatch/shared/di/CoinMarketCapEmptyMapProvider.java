@@ -1,22 +1,22 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.a.z;
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
 /**
- * One shared, stateless INSTANCE serves every lookup. Each call returns z.a() with nothing added.
+ * One shared, stateless INSTANCE serves every lookup. Each call returns MapsKt.emptyMap() with nothing added.
  */
-public final class CoinMarketCapEmptyMapProvider extends k implements a_2 {
+public final class CoinMarketCapEmptyMapProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         return this.getEmptyMap();
     }
 
     public final Map<String, Object> getEmptyMap() {
-        return z.a();
+        return MapsKt.emptyMap();
     }
 
     public CoinMarketCapEmptyMapProvider() {

@@ -1,33 +1,36 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.data.remote.CoinMarketCapGraphService;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
 
 import retrofit2.Retrofit;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
-final class CoinMarketCapGraphServiceFactory extends k implements b_2<d_2, CoinMarketCapGraphService> {
-    final org.b.c.a.a_2 $module;
+final class CoinMarketCapGraphServiceFactory extends Lambda<CoinMarketCapGraphService> implements Function1<ParameterProvider, CoinMarketCapGraphService> {
+    final org.koin.dsl.context.Context $module;
 
     @Override
-    public final CoinMarketCapGraphService a(d_2 it) {
-        j.b(it, "it");
-        org.b.b_2 context = $module.d();
-        b.e.a.a_2 parameters = CoinMarketCapGraphEmptyMapSupplier.INSTANCE;
-        b.g.b_2 type = p.a(Retrofit.Builder.class);
+    public final CoinMarketCapGraphService invoke(ParameterProvider it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        KoinContext context = $module.getKoinContext();
+        Function0 parameters = CoinMarketCapGraphEmptyMapSupplier.INSTANCE;
+        KClass type = Reflection.getOrCreateKotlinClass(Retrofit.Builder.class);
         // Retrofit throws IllegalArgumentException from baseUrl if the URL's path lacks its
         // trailing slash; keep build() directly after it.
-        return ((Retrofit.Builder) context.a(type, parameters, new CoinMarketCapGraphDefinitionsSupplier(context, type)))
+        return ((Retrofit.Builder) context.resolveInstance(type, parameters, new CoinMarketCapGraphDefinitionsSupplier(context, type)))
                 .baseUrl("https://graph-functions.example/").build().create(CoinMarketCapGraphService.class);
     }
 
 
-    CoinMarketCapGraphServiceFactory(org.b.c.a.a_2 module) {
+    CoinMarketCapGraphServiceFactory(org.koin.dsl.context.Context module) {
         super(1);
         $module = module;
     }

@@ -1,33 +1,36 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapService;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
 
 import retrofit2.Retrofit;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
-final class CoinMarketCapServiceFactory extends k implements b_2<d_2, CoinMarketCapService> {
-    final org.b.c.a.a_2 $module;
+final class CoinMarketCapServiceFactory extends Lambda<CoinMarketCapService> implements Function1<ParameterProvider, CoinMarketCapService> {
+    final org.koin.dsl.context.Context $module;
 
     @Override
-    public final CoinMarketCapService a(d_2 it) {
-        j.b(it, "it");
-        org.b.b_2 context = $module.d();
-        b.e.a.a_2 parameters = CoinMarketCapEmptyMapSupplier.INSTANCE;
-        b.g.b_2 type = p.a(Retrofit.Builder.class);
+    public final CoinMarketCapService invoke(ParameterProvider it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        KoinContext context = $module.getKoinContext();
+        Function0 parameters = CoinMarketCapEmptyMapSupplier.INSTANCE;
+        KClass type = Reflection.getOrCreateKotlinClass(Retrofit.Builder.class);
         // With the v1/ path, endpoints must be relative: "ticker" resolves under v1/, while
         // "/ticker" would drop the version segment.
-        return ((Retrofit.Builder) context.a(type, parameters, new CoinMarketCapDefinitionsSupplier(context, type)))
+        return ((Retrofit.Builder) context.resolveInstance(type, parameters, new CoinMarketCapDefinitionsSupplier(context, type)))
                 .baseUrl("https://api.coinmarketcap.com/v1/").build().create(CoinMarketCapService.class);
     }
 
 
-    CoinMarketCapServiceFactory(org.b.c.a.a_2 module) {
+    CoinMarketCapServiceFactory(org.koin.dsl.context.Context module) {
         super(1);
         $module = module;
     }

@@ -1,31 +1,34 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase;
 import com.renterex.cryptowatch.shared.data.dao.PortfolioDao;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
-final class CryptoWatchDaoFactory extends k implements b_2<d_2, PortfolioDao> {
-    final org.b.c.a.a_2 $module;
+final class CryptoWatchDaoFactory extends Lambda<PortfolioDao> implements Function1<ParameterProvider, PortfolioDao> {
+    final org.koin.dsl.context.Context $module;
 
     @Override
-    public final PortfolioDao a(d_2 it) {
-        j.b(it, "it");
-        org.b.b_2 context = $module.d();
-        b.e.a.a_2 parameters = CryptoWatchDaoEmptyMapSupplier.INSTANCE;
-        b.g.b_2 type = p.a(CryptoWatchDatabase.class);
+    public final PortfolioDao invoke(ParameterProvider it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        KoinContext context = $module.getKoinContext();
+        Function0 parameters = CryptoWatchDaoEmptyMapSupplier.INSTANCE;
+        KClass type = Reflection.getOrCreateKotlinClass(CryptoWatchDatabase.class);
         // Takes the database from the container instead of calling Room here, so the DAO uses the
         // registered CryptoWatchDatabase entry.
-        return ((CryptoWatchDatabase) context.a(type, parameters, new CryptoWatchDaoDefinitionsSupplier(context, type))).portfolioDao();
+        return ((CryptoWatchDatabase) context.resolveInstance(type, parameters, new CryptoWatchDaoDefinitionsSupplier(context, type))).portfolioDao();
     }
 
 
-    CryptoWatchDaoFactory(org.b.c.a.a_2 module) {
+    CryptoWatchDaoFactory(org.koin.dsl.context.Context module) {
         super(1);
         $module = module;
     }

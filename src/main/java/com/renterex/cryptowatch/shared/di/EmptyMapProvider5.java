@@ -1,8 +1,8 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.a.z;
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Parameters argument for the Retrofit.Builder lookup in BitmexServiceProvider; it holds no state,
  * so one instance is shared.
  */
-public final class EmptyMapProvider5 extends k implements a_2 {
+public final class EmptyMapProvider5 extends Lambda implements Function0 {
    public static final EmptyMapProvider5 instance = new EmptyMapProvider5();
 
    public EmptyMapProvider5() {
@@ -23,6 +23,6 @@ public final class EmptyMapProvider5 extends k implements a_2 {
    }
 
    public final Map<String, Object> emptyMap() {
-      return z.a();
+      return MapsKt.emptyMap();
    }
 }

@@ -1,10 +1,10 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.p;
-import b.o;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
 import com.renterex.cryptowatch.data.remote.BittrexService;
 import com.renterex.cryptowatch.data.remote.CoinMarketCapGraphService;
@@ -22,11 +22,12 @@ import com.renterex.cryptowatch.shared.data.exchange.poloniex.PoloniexService;
 import com.renterex.cryptowatch.shared.data.exchange.wex.WexService;
 
 import retrofit2.Retrofit;
+import org.koin.core.bean.BeanDefinition;
 
 /**
  * Registers the Retrofit builder and the exchange API services built from it.
  */
-final class ExchangeServicesModule extends k implements b_2 {
+final class ExchangeServicesModule extends Lambda implements Function1 {
     /**
      * Holds no state; this single instance is applied to a module through a(Object).
      */
@@ -36,42 +37,42 @@ final class ExchangeServicesModule extends k implements b_2 {
      * The ServiceFactory entries look up Retrofit.Builder by type when they run, so its entry must
      * stay registered with them.
      */
-    public final void registerServices(org.b.c.a.a_2 module) {
-        j.b(module, "$receiver");
+    public final void registerServices(org.koin.dsl.context.Context module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
         RetrofitBuilderProvider retrofitBuilderProvider = new RetrofitBuilderProvider(module);
         // Only this entry passes false as the fifth argument; every service entry passes true.
         // Keep that split when adding entries.
-        module.a().add(new org.b.b.a.a_2<>("", p.a(Retrofit.Builder.class), null, null, false, retrofitBuilderProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(Retrofit.Builder.class), null, null, false, retrofitBuilderProvider, 12, null));
         // Each factory keeps this module and reads its context through d() only when invoked, not
         // during registration.
         CoinMarketCapServiceFactory coinMarketCapServiceFactory = new CoinMarketCapServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(CoinMarketCapService.class), null, null, true, coinMarketCapServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(CoinMarketCapService.class), null, null, true, coinMarketCapServiceFactory, 12, null));
         CoinMarketCapGraphServiceFactory coinMarketCapGraphServiceFactory = new CoinMarketCapGraphServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(CoinMarketCapGraphService.class), null, null, true, coinMarketCapGraphServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(CoinMarketCapGraphService.class), null, null, true, coinMarketCapGraphServiceFactory, 12, null));
         WexServiceProvider wexServiceProvider = new WexServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(WexService.class), null, null, true, wexServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(WexService.class), null, null, true, wexServiceProvider, 12, null));
         BitstampServiceProvider bitstampServiceProvider = new BitstampServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(BitstampService.class), null, null, true, bitstampServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(BitstampService.class), null, null, true, bitstampServiceProvider, 12, null));
         BitmexServiceProvider bitmexServiceProvider = new BitmexServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(BitmexService.class), null, null, true, bitmexServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(BitmexService.class), null, null, true, bitmexServiceProvider, 12, null));
         BitfinexServiceProvider bitfinexServiceProvider = new BitfinexServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(BitfinexService.class), null, null, true, bitfinexServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(BitfinexService.class), null, null, true, bitfinexServiceProvider, 12, null));
         PoloniexServiceProvider poloniexServiceProvider = new PoloniexServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(PoloniexService.class), null, null, true, poloniexServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(PoloniexService.class), null, null, true, poloniexServiceProvider, 12, null));
         BittrexServiceProvider bittrexServiceProvider = new BittrexServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(BittrexService.class), null, null, true, bittrexServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(BittrexService.class), null, null, true, bittrexServiceProvider, 12, null));
         GdaxServiceProvider gdaxServiceProvider = new GdaxServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(GdaxService.class), null, null, true, gdaxServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(GdaxService.class), null, null, true, gdaxServiceProvider, 12, null));
         CoinbaseServiceProvider coinbaseServiceProvider = new CoinbaseServiceProvider(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(CoinbaseService.class), null, null, true, coinbaseServiceProvider, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(CoinbaseService.class), null, null, true, coinbaseServiceProvider, 12, null));
         KrakenServiceFactory krakenServiceFactory = new KrakenServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(KrakenService.class), null, null, true, krakenServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(KrakenService.class), null, null, true, krakenServiceFactory, 12, null));
         MercadoBitcoinServiceFactory mercadoBitcoinServiceFactory = new MercadoBitcoinServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(MercadoBitcoinService.class), null, null, true, mercadoBitcoinServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(MercadoBitcoinService.class), null, null, true, mercadoBitcoinServiceFactory, 12, null));
         CoinCapServiceFactory coinCapServiceFactory = new CoinCapServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(CoinCapService.class), null, null, true, coinCapServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(CoinCapService.class), null, null, true, coinCapServiceFactory, 12, null));
         BinanceServiceFactory binanceServiceFactory = new BinanceServiceFactory(module);
-        module.a().add(new org.b.b.a.a_2<>("", p.a(BinanceService.class), null, null, true, binanceServiceFactory, 12, null));
+        module.getDefinitions().add(new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(BinanceService.class), null, null, true, binanceServiceFactory, 12, null));
     }
 
     /**
@@ -82,10 +83,10 @@ final class ExchangeServicesModule extends k implements b_2 {
     }
 
     @Override
-    public Object a(Object module) {
+    public Object invoke(Object module) {
         // The cast throws ClassCastException for anything but the module type, before any entry is
         // added.
-        registerServices((org.b.c.a.a_2) module);
-        return o.a;
+        registerServices((org.koin.dsl.context.Context) module);
+        return Unit.INSTANCE;
     }
 }

@@ -1,31 +1,34 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.data.remote.GdaxService;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
 
 import retrofit2.Retrofit;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
-final class GdaxServiceProvider extends k implements b_2<d_2, GdaxService> {
+final class GdaxServiceProvider extends Lambda<GdaxService> implements Function1<ParameterProvider, GdaxService> {
 
-   final org.b.c.a.a_2 $scope;
+   final org.koin.dsl.context.Context $scope;
 
    @Override
-   public final GdaxService a(d_2 it) {
-      org.b.b_2 registry = this.$scope.d();
-      b.e.a.a_2 parameters = EmptyMapProvider9.instance;
-      b.g.b_2 type = p.a(Retrofit.Builder.class);
+   public final GdaxService invoke(ParameterProvider it) {
+      KoinContext registry = this.$scope.getKoinContext();
+      Function0 parameters = EmptyMapProvider9.instance;
+      KClass type = Reflection.getOrCreateKotlinClass(Retrofit.Builder.class);
       // Retrofit throws unless the base URL ends in '/', and relative GdaxService paths resolve
       // beneath it, so keep the trailing slash.
-      return ((Retrofit.Builder) registry.a(type, parameters, new BuilderProvider7(registry, type))).baseUrl("https://api.gdax.com/")
+      return ((Retrofit.Builder) registry.resolveInstance(type, parameters, new BuilderProvider7(registry, type))).baseUrl("https://api.gdax.com/")
             .build().create(GdaxService.class);
    }
 
-   GdaxServiceProvider(org.b.c.a.a_2 scope) {
+   GdaxServiceProvider(org.koin.dsl.context.Context scope) {
       super(1);
       this.$scope = scope;
    }

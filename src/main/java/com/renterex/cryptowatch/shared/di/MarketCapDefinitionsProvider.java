@@ -6,13 +6,14 @@ import kotlin.reflect.KClass;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
 
 /**
- * invoke recomputes builder.a().a(class) on every call. Nothing is cached between calls.
+ * invoke recomputes builder.getBeanRegistry().searchAll(class) on every call. Nothing is cached between calls.
  */
 public final class MarketCapDefinitionsProvider extends Lambda implements Function0 {
-    final b_2 $builder_1;
+    final KoinContext $builder_1;
     final KClass $typeToken_1;
 
     @Override
@@ -20,11 +21,11 @@ public final class MarketCapDefinitionsProvider extends Lambda implements Functi
         return definitions();
     }
 
-    public final List<org.b.b.a.a_2<?>> definitions() {
-        return this.$builder_1.a().a(this.$typeToken_1);
+    public final List<BeanDefinition<?>> definitions() {
+        return this.$builder_1.getBeanRegistry().searchAll(this.$typeToken_1);
     }
 
-    public MarketCapDefinitionsProvider(b_2 $builder, KClass $outer) {
+    public MarketCapDefinitionsProvider(KoinContext $builder, KClass $outer) {
         super(0);
         this.$builder_1 = $builder;
         this.$typeToken_1 = $outer;

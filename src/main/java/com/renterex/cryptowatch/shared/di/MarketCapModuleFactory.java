@@ -10,45 +10,46 @@ import kotlin.reflect.KClass;
 import com.renterex.cryptowatch.shared.data.environment.EnvironmentInfo;
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapExchange;
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapService;
-import com.google.android.gms.wearable.l;
+import com.google.android.gms.wearable.MessageClient;
 
-import org.b.b_2;
-import org.b.c.a.d_2;
+import org.koin.KoinContext;
+import org.koin.dsl.context.ParameterProvider;
+import com.google.android.gms.wearable.CapabilityClient;
 
 /**
  * Builds a CoinMarketCapExchange from four container lookups. super(1) matches its one argument.
  */
-final class MarketCapModuleFactory extends Lambda implements Function1<d_2, CoinMarketCapExchange> {
-    final org.b.c.a.a_2 $this_module;
+final class MarketCapModuleFactory extends Lambda<CoinMarketCapExchange> implements Function1<ParameterProvider, CoinMarketCapExchange> {
+    final org.koin.dsl.context.Context $this_module;
 
     // Resolves every dependency from the container and builds the exchange.
     @Override
-    public final CoinMarketCapExchange invoke(d_2 it) {
+    public final CoinMarketCapExchange invoke(ParameterProvider it) {
         // Fails fast on a null argument, though the argument is not used further.
         Intrinsics.checkParameterIsNotNull(it, "it");
         // The builder is refetched from the module before every lookup. Each lookup pairs a class
         // token with a provider built from that same token.
-        b_2 builder = this.$this_module.d();
+        KoinContext builder = this.$this_module.getKoinContext();
         Function0 overrides = MarketCapServiceEmptyMapProvider.INSTANCE;
         KClass typeToken = Reflection.getOrCreateKotlinClass(CoinMarketCapService.class);
-        CoinMarketCapService provide = (CoinMarketCapService) builder.a(typeToken, overrides, new MarketCapServiceDefinitionsProvider(builder, typeToken));
-        builder = this.$this_module.d();
+        CoinMarketCapService provide = (CoinMarketCapService) builder.resolveInstance(typeToken, overrides, new MarketCapServiceDefinitionsProvider(builder, typeToken));
+        builder = this.$this_module.getKoinContext();
         overrides = MarketCapServiceEmptyParamsProvider.INSTANCE;
-        typeToken = Reflection.getOrCreateKotlinClass(com.google.android.gms.wearable.b_2.class);
-        com.google.android.gms.wearable.b_2 provide2 = (com.google.android.gms.wearable.b_2) builder.a(typeToken, overrides, new MarketCapServiceClassDefinitionsProvider(builder, typeToken));
-        builder = this.$this_module.d();
+        typeToken = Reflection.getOrCreateKotlinClass(CapabilityClient.class);
+        CapabilityClient provide2 = (CapabilityClient) builder.resolveInstance(typeToken, overrides, new MarketCapServiceClassDefinitionsProvider(builder, typeToken));
+        builder = this.$this_module.getKoinContext();
         Function0 overrides2 = MarketCapEmptyMapProvider.INSTANCE;
-        KClass typeToken2 = Reflection.getOrCreateKotlinClass(l.class);
-        l provide3 = (l) builder.a(typeToken2, overrides2, new MarketCapDefinitionsProvider(builder, typeToken2));
-        builder = this.$this_module.d();
+        KClass typeToken2 = Reflection.getOrCreateKotlinClass(MessageClient.class);
+        MessageClient provide3 = (MessageClient) builder.resolveInstance(typeToken2, overrides2, new MarketCapDefinitionsProvider(builder, typeToken2));
+        builder = this.$this_module.getKoinContext();
         overrides = MarketCapEmptyParamsProvider.INSTANCE;
         typeToken = Reflection.getOrCreateKotlinClass(EnvironmentInfo.class);
         // Java evaluates arguments left to right, so EnvironmentInfo is resolved last, after the
         // three lookups above.
-        return new CoinMarketCapExchange(provide, provide2, provide3, (EnvironmentInfo) builder.a(typeToken, overrides, new MarketCapClassDefinitionsProvider(builder, typeToken)));
+        return new CoinMarketCapExchange(provide, provide2, provide3, (EnvironmentInfo) builder.resolveInstance(typeToken, overrides, new MarketCapClassDefinitionsProvider(builder, typeToken)));
     }
 
-    MarketCapModuleFactory(org.b.c.a.a_2 $receiver) {
+    MarketCapModuleFactory(org.koin.dsl.context.Context $receiver) {
         super(1);
         this.$this_module = $receiver;
     }

@@ -6,14 +6,15 @@ import kotlin.reflect.KClass;
 
 import java.util.List;
 
-import org.b.b_2;
+import org.koin.KoinContext;
+import org.koin.core.bean.BeanDefinition;
 
 /**
  * Both fields are final and set only in the constructor, so each instance always looks up the same
  * class.
  */
 public final class MarketCapServiceClassDefinitionsProvider extends Lambda implements Function0 {
-    final b_2 $builder_1;
+    final KoinContext $builder_1;
     final KClass $typeToken_1;
 
     @Override
@@ -21,11 +22,11 @@ public final class MarketCapServiceClassDefinitionsProvider extends Lambda imple
         return definitions();
     }
 
-    public final List<org.b.b.a.a_2<?>> definitions() {
-        return this.$builder_1.a().a(this.$typeToken_1);
+    public final List<BeanDefinition<?>> definitions() {
+        return this.$builder_1.getBeanRegistry().searchAll(this.$typeToken_1);
     }
 
-    public MarketCapServiceClassDefinitionsProvider(b_2 $builder, KClass $outer) {
+    public MarketCapServiceClassDefinitionsProvider(KoinContext $builder, KClass $outer) {
         super(0);
         this.$builder_1 = $builder;
         this.$typeToken_1 = $outer;

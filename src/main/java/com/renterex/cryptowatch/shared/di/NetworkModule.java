@@ -1,6 +1,7 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.a_2;
+import kotlin.jvm.functions.Function0;
+import org.koin.dsl.module.ModuleKt;
 
 /**
  * All six providers are static finals, so each getter returns the same instance for as long as
@@ -8,44 +9,44 @@ import b.e.a.a_2;
  */
 public final class NetworkModule {
 
-    private static final a_2<org.b.c.a.a_2> httpProvider;
-    private static final a_2<org.b.c.a.a_2> jsonProvider;
-    private static final a_2<org.b.c.a.a_2> rxProvider;
-    private static final a_2<org.b.c.a.a_2> loggingProvider;
-    private static final a_2<org.b.c.a.a_2> retrofitProvider;
-    private static final a_2<org.b.c.a.a_2> exchangeProvider;
+    private static final Function0<org.koin.dsl.context.Context> httpProvider;
+    private static final Function0<org.koin.dsl.context.Context> jsonProvider;
+    private static final Function0<org.koin.dsl.context.Context> rxProvider;
+    private static final Function0<org.koin.dsl.context.Context> loggingProvider;
+    private static final Function0<org.koin.dsl.context.Context> retrofitProvider;
+    private static final Function0<org.koin.dsl.context.Context> exchangeProvider;
 
     /**
      * Calling any getter first runs the static block below, which builds all six providers at
      * once, not just the one being asked for.
      */
-    public static final a_2<org.b.c.a.a_2> getHttpProvider() {
+    public static final Function0<org.koin.dsl.context.Context> getHttpProvider() {
         return httpProvider;
     }
 
-    public static final a_2<org.b.c.a.a_2> getJsonProvider() {
+    public static final Function0<org.koin.dsl.context.Context> getJsonProvider() {
         return jsonProvider;
     }
 
-    public static final a_2<org.b.c.a.a_2> getRxProvider() {
+    public static final Function0<org.koin.dsl.context.Context> getRxProvider() {
         return rxProvider;
     }
 
-    public static final a_2<org.b.c.a.a_2> getRetrofitProvider() {
+    public static final Function0<org.koin.dsl.context.Context> getRetrofitProvider() {
         return retrofitProvider;
     }
 
-    public static final a_2<org.b.c.a.a_2> getExchangeProvider() {
+    public static final Function0<org.koin.dsl.context.Context> getExchangeProvider() {
         return exchangeProvider;
     }
 
     static {
         // Each module is built from its definition lambda.
-        httpProvider = org.b.c.b.a_2.a(HttpModuleDefinition.instance);
-        jsonProvider = org.b.c.b.a_2.a(JsonModuleDefinition.instance);
-        rxProvider = org.b.c.b.a_2.a(RxModuleDefinition.instance);
-        loggingProvider = org.b.c.b.a_2.a(LoggingModuleDefinition.instance);
-        retrofitProvider = org.b.c.b.a_2.a(RetrofitModuleDefinition.instance);
-        exchangeProvider = org.b.c.b.a_2.a(ExchangeModuleDefinition.instance);
+        httpProvider = ModuleKt.applicationContext(HttpModuleDefinition.instance);
+        jsonProvider = ModuleKt.applicationContext(JsonModuleDefinition.instance);
+        rxProvider = ModuleKt.applicationContext(RxModuleDefinition.instance);
+        loggingProvider = ModuleKt.applicationContext(LoggingModuleDefinition.instance);
+        retrofitProvider = ModuleKt.applicationContext(RetrofitModuleDefinition.instance);
+        exchangeProvider = ModuleKt.applicationContext(ExchangeServicesModule.INSTANCE);
     }
 }

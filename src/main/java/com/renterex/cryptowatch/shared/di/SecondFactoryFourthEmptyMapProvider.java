@@ -1,23 +1,23 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.a.z;
-import b.e.a.a_2;
-import b.e.b.k;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 
 /**
- * One shared, stateless INSTANCE serves every lookup. Each call returns z.a() unchanged, with
+ * One shared, stateless INSTANCE serves every lookup. Each call returns MapsKt.emptyMap() unchanged, with
  * nothing added.
  */
-public final class SecondFactoryFourthEmptyMapProvider extends k implements a_2 {
+public final class SecondFactoryFourthEmptyMapProvider extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         return this.getEmptyMap();
     }
 
     public final Map<String, Object> getEmptyMap() {
-        return z.a();
+        return MapsKt.emptyMap();
     }
 
     public SecondFactoryFourthEmptyMapProvider() {

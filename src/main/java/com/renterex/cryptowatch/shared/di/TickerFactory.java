@@ -1,9 +1,9 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.j;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.data.remote.BittrexService;
 import com.renterex.cryptowatch.data.remote.CoinbaseService;
@@ -20,17 +20,21 @@ import com.renterex.cryptowatch.shared.data.exchange.mercadobitcoin.MercadoBitco
 import com.renterex.cryptowatch.shared.data.exchange.poloniex.PoloniexService;
 import com.renterex.cryptowatch.shared.data.exchange.wex.WexService;
 import com.renterex.cryptowatch.shared.data.ticker.TickerRepository;
-import com.google.android.gms.wearable.l;
+import com.google.android.gms.wearable.MessageClient;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
+import com.google.android.gms.wearable.CapabilityClient;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
 /**
- * Builds one TickerRepository per call of a(d_2). All sixteen dependencies are resolved again on
+ * Builds one TickerRepository per call of a(ParameterProvider). All sixteen dependencies are resolved again on
  * every call, and nothing is cached in this class.
  */
-final class TickerFactory extends k implements b_2<d_2, TickerRepository> {
-    TickerFactory(org.b.c.a.a_2 bind) {
-        // The 1 matches the single parameter of a(d_2). The no-argument providers below pass 0 for
+final class TickerFactory extends Lambda<TickerRepository> implements Function1<ParameterProvider, TickerRepository> {
+    TickerFactory(org.koin.dsl.context.Context bind) {
+        // The 1 matches the single parameter of a(ParameterProvider). The no-argument providers below pass 0 for
         // the same reason.
         super(1);
         this.$this_bind = bind;
@@ -38,65 +42,65 @@ final class TickerFactory extends k implements b_2<d_2, TickerRepository> {
 
     // Resolves every dependency of the ticker repository from the Kodein container.
     @Override
-    public final TickerRepository a(d_2 it) {
-        j.b(it, "it");
-        // Each block asks a container from $this_bind.d() for one type, then casts the result to
-        // that same type. The class given to p.a(...) and the cast must change together, or the
+    public final TickerRepository invoke(ParameterProvider it) {
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        // Each block asks a container from $this_bind.getKoinContext() for one type, then casts the result to
+        // that same type. The class given to Reflection.getOrCreateKotlinClass(...) and the cast must change together, or the
         // cast throws ClassCastException.
-        org.b.b_2 coinMarketCapKodein = this.$this_bind.d();
-        b.g.b_2 coinMarketCapType = p.a(CoinMarketCapExchange.class);
+        KoinContext coinMarketCapKodein = this.$this_bind.getKoinContext();
+        KClass coinMarketCapType = Reflection.getOrCreateKotlinClass(CoinMarketCapExchange.class);
         // The bindings provider is built with the same container and type token as the lookup, so
         // a deferred query asks about exactly the type being requested.
-        CoinMarketCapExchange coinMarketCap = (CoinMarketCapExchange) coinMarketCapKodein.a(coinMarketCapType, (b.e.a.a_2) CoinMarketCapEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new CoinMarketCapBindingsProvider(coinMarketCapKodein, coinMarketCapType)));
-        org.b.b_2 wexKodein = this.$this_bind.d();
-        b.g.b_2 wexType = p.a(WexService.class);
-        WexService wex = (WexService) wexKodein.a(wexType, (b.e.a.a_2) WexEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new WexBindingsProvider(wexKodein, wexType)));
-        org.b.b_2 poloniexKodein = this.$this_bind.d();
-        b.g.b_2 poloniexType = p.a(PoloniexService.class);
-        PoloniexService poloniex = (PoloniexService) poloniexKodein.a(poloniexType, (b.e.a.a_2) PoloniexEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new PoloniexBindingsProvider(poloniexKodein, poloniexType)));
-        org.b.b_2 bittrexKodein = this.$this_bind.d();
-        b.g.b_2 bittrexType = p.a(BittrexService.class);
-        BittrexService bittrex = (BittrexService) bittrexKodein.a(bittrexType, (b.e.a.a_2) BittrexEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new BittrexBindingsProvider(bittrexKodein, bittrexType)));
-        org.b.b_2 gdaxKodein = this.$this_bind.d();
-        b.g.b_2 gdaxType = p.a(GdaxService.class);
-        GdaxService gdax = (GdaxService) gdaxKodein.a(gdaxType, (b.e.a.a_2) GdaxEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new GdaxBindingsProvider(gdaxKodein, gdaxType)));
-        org.b.b_2 coinbaseKodein = this.$this_bind.d();
-        b.g.b_2 coinbaseType = p.a(CoinbaseService.class);
-        CoinbaseService coinbase = (CoinbaseService) coinbaseKodein.a(coinbaseType, (b.e.a.a_2) CoinbaseEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new CoinbaseBindingsProvider(coinbaseKodein, coinbaseType)));
-        org.b.b_2 krakenKodein = this.$this_bind.d();
-        b.g.b_2 krakenType = p.a(KrakenService.class);
-        KrakenService kraken = (KrakenService) krakenKodein.a(krakenType, (b.e.a.a_2) KrakenEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new KrakenBindingsProvider(krakenKodein, krakenType)));
-        org.b.b_2 bitstampKodein = this.$this_bind.d();
-        b.g.b_2 bitstampType = p.a(BitstampService.class);
-        BitstampService bitstamp = (BitstampService) bitstampKodein.a(bitstampType, (b.e.a.a_2) BitstampEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new BitstampBindingsProvider(bitstampKodein, bitstampType)));
-        org.b.b_2 bitfinexKodein = this.$this_bind.d();
-        b.g.b_2 bitfinexType = p.a(BitfinexService.class);
-        BitfinexService bitfinex = (BitfinexService) bitfinexKodein.a(bitfinexType, (b.e.a.a_2) BitfinexEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new BitfinexBindingsProvider(bitfinexKodein, bitfinexType)));
-        org.b.b_2 coinCapKodein = this.$this_bind.d();
-        b.g.b_2 coinCapType = p.a(CoinCapService.class);
-        CoinCapService coinCap = (CoinCapService) coinCapKodein.a(coinCapType, (b.e.a.a_2) CoinCapEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new CoinCapBindingsProvider(coinCapKodein, coinCapType)));
-        org.b.b_2 mercadoBitcoinKodein = this.$this_bind.d();
-        b.g.b_2 mercadoBitcoinType = p.a(MercadoBitcoinService.class);
-        MercadoBitcoinService mercadoBitcoin = (MercadoBitcoinService) mercadoBitcoinKodein.a(mercadoBitcoinType, (b.e.a.a_2) MercadoBitcoinEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new MercadoBitcoinBindingsProvider(mercadoBitcoinKodein, mercadoBitcoinType)));
-        org.b.b_2 binanceKodein = this.$this_bind.d();
-        b.g.b_2 binanceType = p.a(BinanceService.class);
-        BinanceService binance = (BinanceService) binanceKodein.a(binanceType, (b.e.a.a_2) BinanceEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new BinanceBindingsProvider(binanceKodein, binanceType)));
-        org.b.b_2 bitmexKodein = this.$this_bind.d();
-        b.g.b_2 bitmexType = p.a(BitmexService.class);
-        BitmexService bitmex = (BitmexService) bitmexKodein.a(bitmexType, (b.e.a.a_2) BitmexEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new BitmexBindingsProvider(bitmexKodein, bitmexType)));
-        org.b.b_2 wearableKodein = this.$this_bind.d();
-        // The two wearable dependencies are told apart only by their class tokens, b_2 and l. Each
+        CoinMarketCapExchange coinMarketCap = (CoinMarketCapExchange) coinMarketCapKodein.resolveInstance(coinMarketCapType, (Function0) CoinMarketCapEmptyMapProvider.INSTANCE, (Function0) (new CoinMarketCapBindingsProvider(coinMarketCapKodein, coinMarketCapType)));
+        KoinContext wexKodein = this.$this_bind.getKoinContext();
+        KClass wexType = Reflection.getOrCreateKotlinClass(WexService.class);
+        WexService wex = (WexService) wexKodein.resolveInstance(wexType, (Function0) WexEmptyMapProvider.INSTANCE, (Function0) (new WexBindingsProvider(wexKodein, wexType)));
+        KoinContext poloniexKodein = this.$this_bind.getKoinContext();
+        KClass poloniexType = Reflection.getOrCreateKotlinClass(PoloniexService.class);
+        PoloniexService poloniex = (PoloniexService) poloniexKodein.resolveInstance(poloniexType, (Function0) PoloniexEmptyMapProvider.INSTANCE, (Function0) (new PoloniexBindingsProvider(poloniexKodein, poloniexType)));
+        KoinContext bittrexKodein = this.$this_bind.getKoinContext();
+        KClass bittrexType = Reflection.getOrCreateKotlinClass(BittrexService.class);
+        BittrexService bittrex = (BittrexService) bittrexKodein.resolveInstance(bittrexType, (Function0) BittrexEmptyMapProvider.INSTANCE, (Function0) (new BittrexBindingsProvider(bittrexKodein, bittrexType)));
+        KoinContext gdaxKodein = this.$this_bind.getKoinContext();
+        KClass gdaxType = Reflection.getOrCreateKotlinClass(GdaxService.class);
+        GdaxService gdax = (GdaxService) gdaxKodein.resolveInstance(gdaxType, (Function0) GdaxEmptyMapProvider.INSTANCE, (Function0) (new GdaxBindingsProvider(gdaxKodein, gdaxType)));
+        KoinContext coinbaseKodein = this.$this_bind.getKoinContext();
+        KClass coinbaseType = Reflection.getOrCreateKotlinClass(CoinbaseService.class);
+        CoinbaseService coinbase = (CoinbaseService) coinbaseKodein.resolveInstance(coinbaseType, (Function0) CoinbaseEmptyMapProvider.INSTANCE, (Function0) (new CoinbaseBindingsProvider(coinbaseKodein, coinbaseType)));
+        KoinContext krakenKodein = this.$this_bind.getKoinContext();
+        KClass krakenType = Reflection.getOrCreateKotlinClass(KrakenService.class);
+        KrakenService kraken = (KrakenService) krakenKodein.resolveInstance(krakenType, (Function0) KrakenEmptyMapProvider.INSTANCE, (Function0) (new KrakenBindingsProvider(krakenKodein, krakenType)));
+        KoinContext bitstampKodein = this.$this_bind.getKoinContext();
+        KClass bitstampType = Reflection.getOrCreateKotlinClass(BitstampService.class);
+        BitstampService bitstamp = (BitstampService) bitstampKodein.resolveInstance(bitstampType, (Function0) BitstampEmptyMapProvider.INSTANCE, (Function0) (new BitstampBindingsProvider(bitstampKodein, bitstampType)));
+        KoinContext bitfinexKodein = this.$this_bind.getKoinContext();
+        KClass bitfinexType = Reflection.getOrCreateKotlinClass(BitfinexService.class);
+        BitfinexService bitfinex = (BitfinexService) bitfinexKodein.resolveInstance(bitfinexType, (Function0) BitfinexEmptyMapProvider.INSTANCE, (Function0) (new BitfinexBindingsProvider(bitfinexKodein, bitfinexType)));
+        KoinContext coinCapKodein = this.$this_bind.getKoinContext();
+        KClass coinCapType = Reflection.getOrCreateKotlinClass(CoinCapService.class);
+        CoinCapService coinCap = (CoinCapService) coinCapKodein.resolveInstance(coinCapType, (Function0) CoinCapEmptyMapProvider.INSTANCE, (Function0) (new CoinCapBindingsProvider(coinCapKodein, coinCapType)));
+        KoinContext mercadoBitcoinKodein = this.$this_bind.getKoinContext();
+        KClass mercadoBitcoinType = Reflection.getOrCreateKotlinClass(MercadoBitcoinService.class);
+        MercadoBitcoinService mercadoBitcoin = (MercadoBitcoinService) mercadoBitcoinKodein.resolveInstance(mercadoBitcoinType, (Function0) MercadoBitcoinEmptyMapProvider.INSTANCE, (Function0) (new MercadoBitcoinBindingsProvider(mercadoBitcoinKodein, mercadoBitcoinType)));
+        KoinContext binanceKodein = this.$this_bind.getKoinContext();
+        KClass binanceType = Reflection.getOrCreateKotlinClass(BinanceService.class);
+        BinanceService binance = (BinanceService) binanceKodein.resolveInstance(binanceType, (Function0) BinanceEmptyMapProvider.INSTANCE, (Function0) (new BinanceBindingsProvider(binanceKodein, binanceType)));
+        KoinContext bitmexKodein = this.$this_bind.getKoinContext();
+        KClass bitmexType = Reflection.getOrCreateKotlinClass(BitmexService.class);
+        BitmexService bitmex = (BitmexService) bitmexKodein.resolveInstance(bitmexType, (Function0) BitmexEmptyMapProvider.INSTANCE, (Function0) (new BitmexBindingsProvider(bitmexKodein, bitmexType)));
+        KoinContext wearableKodein = this.$this_bind.getKoinContext();
+        // The two wearable dependencies are told apart only by their class tokens, Function1 and MessageClient. Each
         // needs its own provider pair, just like the exchange services.
-        b.g.b_2 wearableType = p.a(com.google.android.gms.wearable.b_2.class);
-        com.google.android.gms.wearable.b_2 wearable = (com.google.android.gms.wearable.b_2) wearableKodein.a(wearableType, (b.e.a.a_2) WearableEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new WearableBindingsProvider(wearableKodein, wearableType)));
-        org.b.b_2 secondWearableKodein = this.$this_bind.d();
-        b.g.b_2 secondWearableType = p.a(l.class);
-        l secondWearable = (l) secondWearableKodein.a(secondWearableType, (b.e.a.a_2) SecondWearableEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new SecondWearableBindingsProvider(secondWearableKodein, secondWearableType)));
-        org.b.b_2 environmentInfoKodein = this.$this_bind.d();
-        b.g.b_2 environmentInfoType = p.a(EnvironmentInfo.class);
+        KClass wearableType = Reflection.getOrCreateKotlinClass(CapabilityClient.class);
+        CapabilityClient wearable = (CapabilityClient) wearableKodein.resolveInstance(wearableType, (Function0) WearableEmptyMapProvider.INSTANCE, (Function0) (new WearableBindingsProvider(wearableKodein, wearableType)));
+        KoinContext secondWearableKodein = this.$this_bind.getKoinContext();
+        KClass secondWearableType = Reflection.getOrCreateKotlinClass(MessageClient.class);
+        MessageClient secondWearable = (MessageClient) secondWearableKodein.resolveInstance(secondWearableType, (Function0) SecondWearableEmptyMapProvider.INSTANCE, (Function0) (new SecondWearableBindingsProvider(secondWearableKodein, secondWearableType)));
+        KoinContext environmentInfoKodein = this.$this_bind.getKoinContext();
+        KClass environmentInfoType = Reflection.getOrCreateKotlinClass(EnvironmentInfo.class);
         // EnvironmentInfo is resolved last, after every exchange and wearable dependency. Any
         // lookup that fails stops construction before the repository exists.
-        EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoKodein.a(environmentInfoType, (b.e.a.a_2) EnvironmentInfoEmptyMapProvider.INSTANCE, (b.e.a.a_2) (new EnvironmentInfoBindingsProvider(environmentInfoKodein, environmentInfoType)));
+        EnvironmentInfo environmentInfo = (EnvironmentInfo) environmentInfoKodein.resolveInstance(environmentInfoType, (Function0) EnvironmentInfoEmptyMapProvider.INSTANCE, (Function0) (new EnvironmentInfoBindingsProvider(environmentInfoKodein, environmentInfoType)));
         // Every argument has a distinct static type, so passing them in the wrong order fails to
         // compile instead of silently swapping two services. Keep this list in step with the
         // TickerRepository constructor.
@@ -105,7 +109,7 @@ final class TickerFactory extends k implements b_2<d_2, TickerRepository> {
 
     /**
      * This is assigned once in the constructor and read for every lookup. d() is called once per
-     * dependency rather than once per a(d_2).
+     * dependency rather than once per a(ParameterProvider).
      */
-    final org.b.c.a.a_2 $this_bind;
+    final org.koin.dsl.context.Context $this_bind;
 }

@@ -1,31 +1,34 @@
 package com.renterex.cryptowatch.shared.di;
 
-import b.e.a.b_2;
-import b.e.b.k;
-import b.e.b.p;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.renterex.cryptowatch.shared.data.exchange.wex.WexService;
 
-import org.b.c.a.d_2;
+import org.koin.dsl.context.ParameterProvider;
 
 import retrofit2.Retrofit;
+import kotlin.reflect.KClass;
+import kotlin.jvm.functions.Function0;
+import org.koin.KoinContext;
 
-final class WexServiceProvider extends k implements b_2<d_2, WexService> {
+final class WexServiceProvider extends Lambda<WexService> implements Function1<ParameterProvider, WexService> {
 
-   final org.b.c.a.a_2 $scope;
+   final org.koin.dsl.context.Context $scope;
 
    @Override
-   public final WexService a(d_2 it) {
-      org.b.b_2 registry = this.$scope.d();
-      b.e.a.a_2 parameters = EmptyMapProvider3.instance;
-      b.g.b_2 type = p.a(Retrofit.Builder.class);
+   public final WexService invoke(ParameterProvider it) {
+      KoinContext registry = this.$scope.getKoinContext();
+      Function0 parameters = EmptyMapProvider3.instance;
+      KClass type = Reflection.getOrCreateKotlinClass(Retrofit.Builder.class);
       // Retrofit throws unless the base URL ends in '/', and relative WexService paths resolve
       // beneath it, so keep the trailing slash.
-      return ((Retrofit.Builder) registry.a(type, parameters, new BuilderProvider(registry, type)))
+      return ((Retrofit.Builder) registry.resolveInstance(type, parameters, new BuilderProvider(registry, type)))
             .baseUrl("https://wex.nz/api/3/ticker/").build().create(WexService.class);
    }
 
-   WexServiceProvider(org.b.c.a.a_2 scope) {
+   WexServiceProvider(org.koin.dsl.context.Context scope) {
       super(1);
       this.$scope = scope;
    }

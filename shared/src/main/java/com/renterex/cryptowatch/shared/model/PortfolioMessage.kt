@@ -60,12 +60,12 @@ data class PortfolioMessage(
         entries.firstOrNull { it.coin == CoinType.Bitcoin }!!
     }
 
-    fun getAltCoins() = entries.filterNot { it.coin == CoinType.Bitcoin }
+    val altCoins get() = entries.filterNot { it.coin == CoinType.Bitcoin }
 
     /**
      * With amountBtc 1.5 and price 8000 this gives 12000.
      */
-    fun getFiatValue() = amountBtc * price
+    val fiatValue get() = amountBtc * price
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeDouble(price)

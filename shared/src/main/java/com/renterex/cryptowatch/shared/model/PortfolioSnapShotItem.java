@@ -154,6 +154,11 @@ public final class PortfolioSnapShotItem {
         return "PortfolioSnapShotItem(id=" + this.id + ", snapshotId=" + this.snapshotId + ", coinMarketCapId='" + this.coinMarketCapId + "', name='" + this.name + "', symbol='" + this.symbol + "', btcValue=" + this.btcValue + ", amount=" + this.amount + ")";
     }
 
+    // Static form of Companion.from, as @JvmStatic gives it, for Kotlin callers
+    public static PortfolioSnapShotItem from(long snapshotId, PortfolioEntry item) {
+        return Companion.from(snapshotId, item);
+    }
+
     public static final class Companion {
 
         /**
@@ -170,7 +175,7 @@ public final class PortfolioSnapShotItem {
                 PortfolioSnapShotItem item = new PortfolioSnapShotItem(
                         c.getLong(1),
                         coin.getSlug(),
-                        coin.name(),
+                        coin.getCoinName(),
                         coin.getSymbol(),
                         c.getDouble(4),
                         c.getDouble(3));

@@ -7,16 +7,16 @@ import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.model.Currency
 import com.google.android.gms.wearable.DataMap
 import com.google.gson.Gson
-import com.google.gson.a.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SimpleTickerWatchfaceConfig(
-        @c_2(a = "coin")
+        @SerializedName("coin")
         val coin: SelectableCoin = CoinType.Bitcoin.toSelectableCoin(),
-        @c_2(a = "currency")
+        @SerializedName("currency")
         val currency: Currency = Currency.USD,
-        @c_2(a = "exchange")
+        @SerializedName("exchange")
         val exchange: Exchange = Exchange.CoinMarketCap,
-        @c_2(a = "themeColor")
+        @SerializedName("themeColor")
         val themeColor: Int = Color.parseColor("#FFC107")) {
 
     /**
@@ -25,7 +25,7 @@ data class SimpleTickerWatchfaceConfig(
      */
     fun asDataMap(gson: Gson): DataMap {
         val dataMap = DataMap()
-        dataMap.putString("coin", gson.a(coin))
+        dataMap.putString("coin", gson.toJson(coin))
         dataMap.putInt("currency", currency.ordinal)
         dataMap.putInt("exchange", exchange.ordinal)
         dataMap.putInt("color", themeColor)
@@ -41,10 +41,10 @@ data class SimpleTickerWatchfaceConfig(
          */
         fun fromDataMap(dataMap: DataMap, gson: Gson) =
                 try {
-                    SimpleTickerWatchfaceConfig(gson.fromJson(dataMap.d("coin"), SelectableCoin::class.java),
-                                Currency.values()[dataMap.c("currency")],
-                                Exchange.values()[dataMap.c("exchange")],
-                                dataMap.c("color"))
+                    SimpleTickerWatchfaceConfig(gson.fromJson(dataMap.getString("coin"), SelectableCoin::class.java),
+                                Currency.values()[dataMap.getInt("currency")],
+                                Exchange.values()[dataMap.getInt("exchange")],
+                                dataMap.getInt("color"))
                 } catch (e: Throwable) {
                     null
                 }

@@ -23,7 +23,7 @@ data class TickerListWatchfaceConfig(
         fun fromDataMap(dataMap: DataMap) =
                 try {
                     TickerListWatchfaceConfig(
-                            dataMap.b("hourMode"))
+                            dataMap.getBoolean("hourMode"))
                 } catch (e: Throwable) {
                     null
                 }

@@ -1,28 +1,29 @@
 package com.renterex.cryptowatch.shared.data.watchface;
 
-import a.d.c_2;
-import a.d.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-import b.e.b.Intrinsics;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 import org.jetbrains.annotations.NotNull;
 
-final class WatchfaceRepository$syncTickWatchfaceConfig$1 implements e_2 {
+final class WatchfaceRepository$syncTickWatchfaceConfig$1 implements CompletableOnSubscribe {
 	
 	final WatchfaceRepository this$0;
-	final j $dataMap;
+	final DataMap $dataMap;
 	
 	@Override
-	public final void subscribe(@NotNull c_2 sub) {
+	public final void subscribe(@NotNull CompletableEmitter sub) {
 		// Each subscription makes a fresh nodeClient.f() call and registers a new callback bound
 		// to this sub.
-		Intrinsics.b(sub, "sub");
-		this$0.nodeClient.f().a((com.google.android.gms.e.c_2)new WatchfaceRepository$syncTickWatchfaceConfig$1$1(this, sub));
+		Intrinsics.checkParameterIsNotNull(sub, "sub");
+		this$0.nodeClient.getConnectedNodes().addOnCompleteListener((OnCompleteListener)new WatchfaceRepository$syncTickWatchfaceConfig$1$1(this, sub));
 	}
 	
-	WatchfaceRepository$syncTickWatchfaceConfig$1(WatchfaceRepository receiver, j dataMap) {
+	WatchfaceRepository$syncTickWatchfaceConfig$1(WatchfaceRepository receiver, DataMap dataMap) {
 		super();
 		this.this$0 = receiver;
 		this.$dataMap = dataMap;

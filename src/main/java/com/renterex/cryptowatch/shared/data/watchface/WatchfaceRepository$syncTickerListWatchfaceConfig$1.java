@@ -1,26 +1,27 @@
 package com.renterex.cryptowatch.shared.data.watchface;
 
-import a.d.c_2;
-import a.d.e_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
 
-import b.e.b.Intrinsics;
+import com.google.android.gms.tasks.OnCompleteListener;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.DataMap;
 
 import org.jetbrains.annotations.NotNull;
 
-final class WatchfaceRepository$syncTickerListWatchfaceConfig$1 implements e_2 {
+final class WatchfaceRepository$syncTickerListWatchfaceConfig$1 implements CompletableOnSubscribe {
 	
 	final WatchfaceRepository this$0;
 	final TickerListWatchfaceConfig $config;
 	
 	@Override
-	public final void subscribe(@NotNull c_2 sub) {
-		Intrinsics.b(sub, "sub");
+	public final void subscribe(@NotNull CompletableEmitter sub) {
+		Intrinsics.checkParameterIsNotNull(sub, "sub");
 		// The config is converted on each subscription, not when syncTickerListWatchfaceConfig is
 		// called. The map therefore reflects $config as it is at subscription time.
-		j dataMap = $config.asDataMap();
-		this$0.nodeClient.f().a((com.google.android.gms.e.c_2)new WatchfaceRepository$syncTickerListWatchfaceConfig$1$1
+		DataMap dataMap = $config.asDataMap();
+		this$0.nodeClient.getConnectedNodes().addOnCompleteListener((OnCompleteListener)new WatchfaceRepository$syncTickerListWatchfaceConfig$1$1
 		(this, sub, dataMap));
 	}
 	

@@ -1,17 +1,17 @@
 package com.renterex.cryptowatch.shared.data.watchface;
 
-import a.d.Completable;
+import io.reactivex.Completable;
 
-import a.d.k.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import b.NoWhenBranchMatchedException;
-import b.e.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.shared.data.environment.EnvironmentInfo;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.p;
-import com.google.gson.f;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.MessageClient;
+import com.google.android.gms.wearable.NodeClient;
+import com.google.gson.Gson;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,16 +21,16 @@ import org.jetbrains.annotations.NotNull;
 public final class WatchfaceRepository {
 
     private final EnvironmentInfo env;
-    private final f gson;
+    private final Gson gson;
 
-    final l messageClient;
+    final MessageClient messageClient;
 
-    final p nodeClient;
+    final NodeClient nodeClient;
 
-    public WatchfaceRepository(@NotNull l messageClient,
-                               @NotNull p nodeClient,
+    public WatchfaceRepository(@NotNull MessageClient messageClient,
+                               @NotNull NodeClient nodeClient,
                                @NotNull EnvironmentInfo env,
-                               @NotNull f gson) {
+                               @NotNull Gson gson) {
         this.messageClient = messageClient;
         this.nodeClient = nodeClient;
         this.env = env;
@@ -49,15 +49,15 @@ public final class WatchfaceRepository {
         switch (env.getEnvironment()) {
             case WEAR: {
                 // TODO: Implement watchface config syncing
-                Completable completable = Completable.a((Throwable) new Exception("Not implemented"));
-                Intrinsics.a(completable, "Completable.error(Exception(\"Not implemented\"))");
+                Completable completable = Completable.error((Throwable) new Exception("Not implemented"));
+                Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.error(Exception(\"Not implemented\"))");
                 return completable;
             }
             case PHONE: {
-                j dataMap = config.asDataMap(gson);
-                Completable completable = Completable.a(new WatchfaceRepository$syncTickWatchfaceConfig$1(this, dataMap))
-                        .b(Schedulers.b());
-                Intrinsics.a(completable, "Completable.create { sub\u2026scribeOn(Schedulers.io())");
+                DataMap dataMap = config.asDataMap(gson);
+                Completable completable = Completable.create(new WatchfaceRepository$syncTickWatchfaceConfig$1(this, dataMap))
+                        .subscribeOn(Schedulers.io());
+                Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create { sub\u2026scribeOn(Schedulers.io())");
                 return completable;
             }
             // Any environment other than WEAR or PHONE throws here instead of returning a
@@ -81,14 +81,14 @@ public final class WatchfaceRepository {
         switch (env.getEnvironment()) {
             case WEAR: {
                 // TODO: Implement watchface config syncing
-                Completable completable = Completable.a((Throwable) new Exception("Not implemented"));
-                Intrinsics.a(completable, "Completable.error(Exception(\"Not implemented\"))");
+                Completable completable = Completable.error((Throwable) new Exception("Not implemented"));
+                Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.error(Exception(\"Not implemented\"))");
                 return completable;
             }
             case PHONE: {
-                Completable completable = Completable.a(new WatchfaceRepository$syncTickerListWatchfaceConfig$1(this, config))
-                        .b(Schedulers.b());
-                Intrinsics.a(completable, "Completable.create { sub\u2026scribeOn(Schedulers.io())");
+                Completable completable = Completable.create(new WatchfaceRepository$syncTickerListWatchfaceConfig$1(this, config))
+                        .subscribeOn(Schedulers.io());
+                Intrinsics.checkExpressionValueIsNotNull(completable, "Completable.create { sub\u2026scribeOn(Schedulers.io())");
                 return completable;
             }
             default: {

@@ -1547,6 +1547,10 @@ enum class CoinType(
      */
     ;
 
+    // The ticker symbol, as the exchanges' pair names use it
+    val code: String
+        get() = symbol
+
     // CoinMarketCap id: the given one, or the lower-cased name with dashes for spaces
     val slug
         get(): String = iconSlug ?: coinName.toLowerCase(Locale.US).replace(" ", "-")

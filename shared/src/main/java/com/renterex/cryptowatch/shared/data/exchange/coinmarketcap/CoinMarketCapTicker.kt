@@ -93,7 +93,7 @@ data class CoinMarketCapTicker(
 		 * Placeholder with blank strings, -1 rank and timestamp, and zero numbers. The nullable
 		 * fields hold 0.0, not null.
 		 */
-		private val EMPTY = CoinMarketCapTicker("", "", "", -1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, -1)
+		val EMPTY = CoinMarketCapTicker("", "", "", -1, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, -1)
 		/**
 		 * Every access returns the same shared instance, and its properties are mutable.
 		 */
