@@ -48,4 +48,9 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/app.ap_
 android_custom_package=$PKG
 PROPS
+# shared code that stays where the first commit had it (see README), linked in under its package path
+IN_PLACE="$T/generated-sources/in-place/com/renterex/cryptowatch/shared"
+rm -rf "$T/generated-sources/in-place"; mkdir -p "$IN_PLACE/data"
+for d in di data/watchface; do ln -s "$PWD/../src/main/java/com/renterex/cryptowatch/shared/$d" "$IN_PLACE/$d"; done
+
 echo "aapt-link: $(ls "$T"/aar | wc -l) AARs; R.java for $PKG and $(echo "$extra" | tr : '\n' | wc -l) other packages"
