@@ -7,9 +7,10 @@ import android.content.Context
 import org.koin.core.bean.BeanDefinition
 import org.koin.standalone.StandAloneContext
 
-/** Starts the container with the application (as Application and Context) and the given modules. */
+/** Starts a new container with the application (as Application and Context) and the given modules. */
 fun Application.startKoin(modules: List<() -> org.koin.dsl.context.Context>) {
     val application = this
+    StandAloneContext.closeKoin()
     val registry = StandAloneContext.koinContext.beanRegistry
     registry.declare(BeanDefinition("", Application::class, listOf(Context::class), null, true, { application }))
     StandAloneContext.loadKoinModules(modules)

@@ -58,3 +58,13 @@ fun GlideRequestManager.loadCoinIcon(coin: SelectableCoin, context: Context) =
 
 val Koin.Companion.koin: KoinContext
     get() = StandAloneContext.koinContext
+
+// Function forms of the extensions above, as some callers write them
+@JvmName("formatDecimalOf")
+fun formatDecimal(value: Double, decimals: Int) = value.formatDecimal(decimals)
+
+@JvmName("formatNumberOf")
+fun formatNumber(value: Double) = value.formatNumber()
+
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, state: Boolean) = view.setVisibleOrGone(state)

@@ -1,0 +1,22 @@
+package com.renterex.cryptowatch.features.portfolio;
+
+import com.renterex.cryptowatch.shared.model.PortfolioEntry;
+
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
+/**
+ * Logs a failed restoreEntry together with the entry. The user is not notified.
+ */
+final class PortfolioViewModel$j implements Consumer<Throwable> {
+    final PortfolioEntry entry;
+
+    @Override
+    public final void accept(Throwable error) {
+        Timber.e(error, "Failed to re-insert " + this.entry);
+    }
+
+    PortfolioViewModel$j(PortfolioEntry entry) {
+        this.entry = entry;
+    }
+}

@@ -1,0 +1,16 @@
+package com.renterex.cryptowatch.features.portfolio;
+
+import io.reactivex.functions.Consumer;
+import timber.log.Timber;
+
+/**
+ * updateAmount failures are logged, but not sent to Crashlytics.
+ */
+final class PortfolioViewModel$o implements Consumer<Throwable> {
+    public static final PortfolioViewModel$o INSTANCE = new PortfolioViewModel$o();
+
+    @Override
+    public final void accept(Throwable error) {
+        Timber.e(error, "Failed to update selected amount");
+    }
+}

@@ -1,0 +1,22 @@
+package com.renterex.cryptowatch.init;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Empty, read-only parameter map for the SelectableCoinRepository lookup in CreateAlarmViewModelFactory. It
+ * is stateless and shared.
+ */
+public final class CreateAlarmViewModelFirstEmptyMap extends Lambda implements Function0 {
+    public static final com.renterex.cryptowatch.init.CreateAlarmViewModelFirstEmptyMap instance = new com.renterex.cryptowatch.init.CreateAlarmViewModelFirstEmptyMap();
+
+    public final Map<String, Object> emptyMap() { return MapsKt.emptyMap(); }
+
+    @Override
+    public Object invoke() { return this.emptyMap(); }
+
+    public CreateAlarmViewModelFirstEmptyMap() { super(0); }
+}

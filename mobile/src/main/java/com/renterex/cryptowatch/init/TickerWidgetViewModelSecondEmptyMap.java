@@ -1,0 +1,22 @@
+package com.renterex.cryptowatch.init;
+
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Empty, read-only parameter map for the SelectableCoinRepository lookup in TickerWidgetViewModelFactory. It
+ * is stateless, so the instance is shared.
+ */
+public final class TickerWidgetViewModelSecondEmptyMap extends Lambda implements Function0 {
+    public static final com.renterex.cryptowatch.init.TickerWidgetViewModelSecondEmptyMap instance = new com.renterex.cryptowatch.init.TickerWidgetViewModelSecondEmptyMap();
+
+    public final Map<String, Object> emptyMap() { return MapsKt.emptyMap(); }
+
+    @Override
+    public Object invoke() { return this.emptyMap(); }
+
+    public TickerWidgetViewModelSecondEmptyMap() { super(0); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}

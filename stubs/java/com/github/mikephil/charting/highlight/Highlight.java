@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+    private final float x;
+    private final float y;
+
+    public Highlight(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() { return x; }
+
+    public float getY() { return y; }
+}

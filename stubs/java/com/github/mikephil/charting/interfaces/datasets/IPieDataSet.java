@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+public interface IPieDataSet extends IDataSet<PieEntry> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
