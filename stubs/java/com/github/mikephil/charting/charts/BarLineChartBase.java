@@ -28,7 +28,4 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     public void setVisibleXRangeMaximum(float range) { visibleXRangeMaximum = range; }
 
-    public void moveViewToX(float x) {
-        invalidate();
-    }
 }

@@ -48,8 +48,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { selectionListener = listener; }
 
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return selectionListener; }
-
     public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
 
     public void animateY(int durationMillis) {

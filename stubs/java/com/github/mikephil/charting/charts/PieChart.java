@@ -18,5 +18,4 @@ public class PieChart extends Chart<PieData> {
 
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
 
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
 }

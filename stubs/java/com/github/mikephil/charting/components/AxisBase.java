@@ -9,9 +9,8 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
 
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
-
     public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
 
     public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
+
 }

@@ -18,8 +18,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public int getDataSetCount() { return dataSets.size(); }
 
-    public List<T> getDataSets() { return dataSets; }
-
     public T getDataSetByIndex(int index) { return index < 0 || index >= dataSets.size() ? null : dataSets.get(index); }
 
     public T getDataSetByLabel(String label, boolean ignoreCase) {
@@ -33,6 +31,4 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         for (T set : dataSets) set.setValueFormatter(formatter);
     }
 
-    public void notifyDataChanged() {
-    }
 }

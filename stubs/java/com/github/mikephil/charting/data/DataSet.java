@@ -23,12 +23,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setValues(List<T> values) { this.values = values; }
 
-    public List<T> getValues() { return values; }
-
-    public int getEntryCount() { return values.size(); }
-
-    public T getEntryForIndex(int index) { return values.get(index); }
-
     public String getLabel() { return label; }
 
     public void setColor(int color) {
@@ -41,22 +35,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         for (int color : colors) this.colors.add(color);
     }
 
-    public List<Integer> getColors() { return colors; }
-
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
-
-    public boolean isDrawValuesEnabled() { return drawValues; }
 
     public void setDrawIcons(boolean enabled) { drawIcons = enabled; }
 
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
 
-    public boolean isHighlightEnabled() { return highlightEnabled; }
-
     public void setValueFormatter(IValueFormatter formatter) { valueFormatter = formatter; }
 
-    public IValueFormatter getValueFormatter() { return valueFormatter; }
-
-    public void notifyDataSetChanged() {
-    }
 }

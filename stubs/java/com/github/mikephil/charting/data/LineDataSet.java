@@ -24,11 +24,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setLineWidth(float width) { lineWidth = width; }
 
-    public float getLineWidth() { return lineWidth; }
-
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
-
-    public boolean isDrawCirclesEnabled() { return drawCircles; }
 
     public void setCubicIntensity(float intensity) { cubicIntensity = intensity; }
 
@@ -42,5 +38,4 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setMode(Mode mode) { this.mode = mode; }
 
-    public Mode getMode() { return mode; }
 }

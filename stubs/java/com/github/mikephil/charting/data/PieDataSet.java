@@ -14,5 +14,4 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public void setSliceSpace(float space) { sliceSpace = space; }
 
-    public float getSliceSpace() { return sliceSpace; }
 }

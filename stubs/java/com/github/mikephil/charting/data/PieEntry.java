@@ -9,5 +9,4 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
-    public String getLabel() { return label; }
 }

@@ -7,7 +7,5 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 public interface IDataSet<T extends Entry> {
     String getLabel();
 
-    int getEntryCount();
-
     void setValueFormatter(IValueFormatter formatter);
 }
