@@ -20,6 +20,7 @@ import java.util.Map;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
+    private static String instanceFile;
     private final JsonObject collections;
 
     private FirebaseFirestore(JsonObject collections) {
@@ -27,7 +28,11 @@ public class FirebaseFirestore {
     }
 
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) instance = new FirebaseFirestore(load(System.getProperty("cryptowatch.firestoreFile")));
+        String file = System.getProperty("cryptowatch.firestoreFile");
+        if (instance == null || (file != null && !file.equals(instanceFile))) {
+            instance = new FirebaseFirestore(load(file));
+            instanceFile = file;
+        }
         return instance;
     }
 

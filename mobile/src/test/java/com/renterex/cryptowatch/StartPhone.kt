@@ -34,6 +34,7 @@ class StartPhone {
         val server = ExchangeServer.start(Paths.get("../stubs/market.json"))
         try {
             System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
+            System.setProperty("cryptowatch.firestoreFile", "../stubs/firestore.json")
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             repeat(20) {
                 shadowOf(Looper.getMainLooper()).idle()
