@@ -4,6 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableTransformer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -114,7 +115,7 @@ public final class AlarmViewModel extends ViewModel {
             // Runs only on subscribe, not when the Completable is built.
             priceAlarmDao.insert(alarm);
          }
-      }).subscribeOn(AppSchedulers.io()).subscribe(new InsertSuccessAction(alarm), new InsertErrorConsumer(alarm));
+      }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(new InsertSuccessAction(alarm), new InsertErrorConsumer(alarm));
 
       // Tracked so onCleared can dispose it.
       getDisposables().add(disposable);
@@ -128,7 +129,7 @@ public final class AlarmViewModel extends ViewModel {
          public final void run() {
             priceAlarmDao.delete(alarm);
          }
-      }).subscribeOn(AppSchedulers.io()).subscribe(new Action() {
+      }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(new Action() {
          @Override
          public final void run() {
             // Fires only after the delete completed; a failure goes to RemoveErrorConsumer and
@@ -156,7 +157,7 @@ public final class AlarmViewModel extends ViewModel {
          public final void run() {
             AlarmViewModel.this.priceAlarmDao.update(alarm);
          }
-      }).subscribeOn(AppSchedulers.io()).subscribe(new UpdateSuccessAction(alarm), new UpdateErrorConsumer(alarm));
+      }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(new UpdateSuccessAction(alarm), new UpdateErrorConsumer(alarm));
       this.getDisposables().add(disposable);
    }
 

@@ -114,6 +114,8 @@ class CreateAlarmDialog : BottomSheetDialogFragment() {
                             // Null data on success clears the list rather than keeping the old
                             // coins.
                             coins = it.data ?: emptyList()
+                            // Keeps the coin already chosen (or the edited alarm's) selected in the new list
+                            viewModel.selectedCoin.value?.let { coin -> indexOfCoin(coin).takeIf { it >= 0 }?.let { requireView().findViewById<SearchableSpinner>(coin_spinner).setSelection(it) } }
                         }
                     }
                 }

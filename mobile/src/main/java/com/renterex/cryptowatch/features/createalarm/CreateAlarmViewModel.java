@@ -22,6 +22,7 @@ import com.renterex.cryptowatch.shared.util.rx.AppSchedulers;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableTransformer;
 import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -262,7 +263,7 @@ public final class CreateAlarmViewModel extends ViewModel {
                public final void run() {
                   CreateAlarmViewModel.alarmDaoOf(CreateAlarmViewModel.this).insert(alarm);
                }
-            })).subscribeOn((Scheduler)AppSchedulers.io()).subscribe((Action)(new Action() {
+            })).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe((Action)(new Action() {
                @Override
                public final void run() {
                   Timber.d("Successfully inserted alarm " + alarm);
