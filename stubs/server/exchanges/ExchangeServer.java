@@ -73,22 +73,21 @@ public final class ExchangeServer implements AutoCloseable {
     }
 
     private static final Pattern FUTURE = Pattern.compile("([A-Z]+)[FGHJKMNQUVXZ]\\d\\d");
-    private final Market market;
+    private final Path marketFile;
+    private Market market;
+    private long marketModified;
     private final HttpServer server;
 
-    private ExchangeServer(Market market, HttpServer server) {
-        this.market = market;
+    private ExchangeServer(Path marketFile, HttpServer server) {
+        this.marketFile = marketFile;
         this.server = server;
     }
 
-    /** Starts on a free loopback port. */
+    /** Starts on a free loopback port. The market file is read again whenever it changes. */
     public static ExchangeServer start(Path marketFile) throws IOException {
-        Market market;
-        try (Reader reader = Files.newBufferedReader(marketFile, StandardCharsets.UTF_8)) {
-            market = new Gson().fromJson(reader, Market.class);
-        }
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ExchangeServer server = new ExchangeServer(market, http);
+        ExchangeServer server = new ExchangeServer(marketFile, http);
+        server.load();
         http.createContext("/", server::handle);
         http.start();
         return server;
@@ -109,7 +108,17 @@ public final class ExchangeServer implements AutoCloseable {
         System.out.println(server.baseUrl());
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void load() throws IOException {
+        long modified = Files.getLastModifiedTime(marketFile).toMillis();
+        if (market != null && modified == marketModified) return;
+        try (Reader reader = Files.newBufferedReader(marketFile, StandardCharsets.UTF_8)) {
+            market = new Gson().fromJson(reader, Market.class);
+        }
+        marketModified = modified;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        load();
         int status = 200;
         JsonElement body;
         try {

@@ -216,7 +216,7 @@ class PortfolioRepository(
                                 PortfolioSnapShotItem.from(portfolioSnapShotId, portfolioEntry)
                             }
                             .toTypedArray()
-                            .run(snapShotDao::insertItems)
+                            .run { snapShotDao.insertItems(*this) }
 
                     db.setTransactionSuccessful()
                 } finally {
