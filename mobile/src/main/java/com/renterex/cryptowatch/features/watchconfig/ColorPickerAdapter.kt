@@ -84,7 +84,7 @@ class ColorPickerAdapter : RecyclerView.Adapter<ColorPickerAdapter.ColorViewHold
     fun setSelectedColor(color: Int?) {
         // A null argument leaves the selection untouched and skips the refresh.
         if (color != null) {
-            setSelectedIndex(color)
+            setSelectedIndex(colors?.indexOf(color) ?: 0)
             notifyDataSetChanged()
         }
     }
