@@ -1,0 +1,131 @@
+package com.renterex.cryptowatch.features.tickerwidget
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import com.renterex.cryptowatch.R
+import com.renterex.cryptowatch.features.portfoliowidget.PortfolioWidgetProvider
+import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
+import com.renterex.cryptowatch.shared.data.exchange.Exchange
+import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
+import com.renterex.cryptowatch.shared.model.Currency
+import com.renterex.cryptowatch.shared.model.PortfolioEntry
+import exchanges.ExchangeServer
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.standalone.StandAloneContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+    companion object {
+        private lateinit var server: ExchangeServer
+        private val market = File.createTempFile("market", ".json")
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            market.writeText(File("../stubs/market.json").readText())
+            server = ExchangeServer.start(market.toPath())
+            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val widgets = shadowOf(AppWidgetManager.getInstance(app))
+    private val db get() = StandAloneContext.koinContext.get<CryptoWatchDatabase>()
+
+    @Before
+    fun freshMarket() = market.writeText(File("../stubs/market.json").readText())
+
+    private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
+
+    private fun settle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun configure(widgetId: Int) = Robolectric.buildActivity(TickerWidgetConfigureActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+
+    private fun Spinner.pick(label: String) {
+        val position = (0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) }
+        setSelection(position)
+        settle()
+    }
+
+    @Test
+    fun configuredTickerWidgetShowsItsPairAndRefreshes() {
+        // Android hands a broadcast for one provider to that provider only; Robolectric also to every
+        // receiver whose filter matches, so the portfolio widget's provider is taken out here
+        shadowOf(app).registeredReceivers.map { it.broadcastReceiver }.filterIsInstance<PortfolioWidgetProvider>().forEach { app.unregisterReceiver(it) }
+        val widgetId = widgets.createWidget(TickerWidgetProvider::class.java, R.layout.widget_ticker)
+        val activity = configure(widgetId)
+        settle()
+        activity.findViewById<Spinner>(R.id.spinner_coin).pick("Ethereum")
+        activity.findViewById<Spinner>(R.id.spinner_currency).pick(Currency.EUR.fullName)
+        activity.findViewById<Spinner>(R.id.spinner_exchange).pick("Kraken")
+        activity.findViewById<View>(R.id.text_save_widget_config).performClick()
+        settle()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val stored = io { db.tickerWidgetDao().findById(widgetId.toLong()) }
+        assertEquals(listOf("ethereum", Currency.EUR, Exchange.Kraken), listOf(stored.coin.coinMarketCapId, stored.currency, stored.exchange))
+        val view = { widgets.getViewFor(widgetId) }
+        // 2200 USD at 0.92 EUR a dollar; the 24h change of the market file
+        assertEquals(listOf("€2024.00", "-1.50% - ETH"), texts(view()))
+
+        market.writeText(market.readText().replace("\"price_usd\": 2200.0", "\"price_usd\": 4400.0"))
+        market.setLastModified(market.lastModified() + 2000)
+        view().findViewById<View>(R.id.refresh_button).performClick()
+        settle()
+        assertEquals("€4048.00", texts(view()).first())
+    }
+
+    @Test
+    fun backingOutOfTheConfigurationStoresNoWidget() {
+        val activity = configure(42)
+        settle()
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertFalse(io { db.tickerWidgetDao().findById(42) != null })
+    }
+
+    @Test
+    fun portfolioWidgetShowsTheTotalsAtMarketPrices() {
+        val dao = db.portfolioDao()
+        io {
+            dao.update(dao.bitcoin.apply { amount = 1.0 })
+            dao.insert(PortfolioEntry("ethereum", "Ethereum", "ETH", 10.0, Exchange.CoinMarketCap, Currency.BTC, 0.0))
+        }
+        val widgetId = widgets.createWidget(PortfolioWidgetProvider::class.java, R.layout.widget_portfolio)
+        settle()
+        // 1 BTC + 10 ETH x 0.055 BTC, at 40000 USD a bitcoin
+        assertEquals(listOf("1.55000000", "$62000.00"), texts(widgets.getViewFor(widgetId)))
+    }
+}
