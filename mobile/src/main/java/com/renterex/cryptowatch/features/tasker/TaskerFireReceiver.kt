@@ -25,15 +25,17 @@ class TaskerFireReceiver : BroadcastReceiver(), KoinComponent {
     private val gson : Gson by inject()
 
     override fun onReceive(context: Context, intent: Intent) {
-        if (!intent.hasExtra("TASKER_ACTION_TYPE")) {
+        // The setting saved by TaskerTickerActivity comes back inside the host's BUNDLE extra
+        val setting = intent.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE") ?: Bundle()
+        if (!setting.containsKey("TASKER_ACTION_TYPE")) {
             throw UnsupportedOperationException("Make sure intent has the extra TASKER_ACTION_TYPE")
         }
         // A known CoinType name wins; only when TICKER_COIN doesn't resolve is the coin read from
         // the JSON extra.
-        val coin = CoinType.findByCoinMarketCapId(intent.getStringExtra("TICKER_COIN"))?.toSelectableCoin() ?: gson.fromJson(intent.getStringExtra("TICKER_SELECTABLE_COIN_JSON"), SelectableCoin::class.java)
-        val exchange = Exchange.fromId(intent.getIntExtra("TICKER_EXCHANGE", -1))
+        val coin = CoinType.findByCoinMarketCapId(setting.getString("TICKER_COIN"))?.toSelectableCoin() ?: gson.fromJson(setting.getString("TICKER_SELECTABLE_COIN_JSON"), SelectableCoin::class.java)
+        val exchange = Exchange.fromId(setting.getInt("TICKER_EXCHANGE", -1))
         // The extra must hold an exact enum constant name, otherwise valueOf throws.
-        val currency = Currency.valueOf(intent.getStringExtra("TICKER_CURRENCY"))
+        val currency = Currency.valueOf(setting.getString("TICKER_CURRENCY"))
         // Pending: the actual result is delivered later through signalFinish
         resultCode = 3
 

@@ -63,7 +63,7 @@ class TaskerTickerActivity : BaseActivity() {
 
             // TICKER_COIN is tried first through CoinType. The JSON copy written at save time is
             // the fallback for coins that have no CoinType.
-            val coinType: CoinType? = CoinType.findBySymbol(bundle.getString("TICKER_COIN"))
+            val coinType: CoinType? = CoinType.findByCoinMarketCapId(bundle.getString("TICKER_COIN"))
             val selectableCoin: SelectableCoin =
                 coinType?.let { SelectableCoin.fromCoin(it) }
                     ?: gson.fromJson(bundle.getString("TICKER_SELECTABLE_COIN_JSON"), SelectableCoin::class.java)
@@ -224,8 +224,8 @@ class TaskerTickerActivity : BaseActivity() {
         // The ordinal of Source is stored, so reordering that enum changes which action a saved
         // configuration runs.
         resultBundle.putInt("TASKER_ACTION_TYPE", TaskerFireReceiver.Companion.Source.TICKER.ordinal)
-        resultBundle.putString("TICKER_COIN", coin.symbol)
-        // Both the symbol and the full JSON are saved, so loading can rebuild coins that CoinType
+        resultBundle.putString("TICKER_COIN", coin.coinMarketCapId)
+        // Both the id and the full JSON are saved, so loading can rebuild coins that CoinType
         // does not know.
         resultBundle.putString("TICKER_SELECTABLE_COIN_JSON", gson.toJson(coin))
         resultBundle.putString("TICKER_CURRENCY", currency.name)

@@ -97,23 +97,23 @@ public final class TaskerViewModel extends ViewModel {
         this.selectedExchangeLiveData.setValue(Exchange.CoinMarketCap);
         // Set up front so getExchanges has a value before any source fires. It reads the default
         // coin and currency, so those must be set first.
-        this.exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findBySymbol(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
+        this.exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
 
         // The exchange list depends on both coin and currency, so a change to either recomputes
         // it.
         this.exchangesLiveData.addSource(this.selectedCoinLiveData, new Observer<SelectableCoin>() {
             public void onChanged(final SelectableCoin coin) {
-                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findBySymbol(coin.getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
+                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(coin.getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
             }
         });
         this.exchangesLiveData.addSource(this.selectedCurrencyLiveData, new Observer<Currency>() {
             public void onChanged(final Currency currency) {
-                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findBySymbol(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
+                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
             }
         });
         this.exchangesLiveData.addSource(this.selectedExchangeLiveData, new Observer<Exchange>() {
             public void onChanged(Exchange exchange) {
-                List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findBySymbol(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
+                List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
                 // fall back to the first available exchange when the selected one doesn't offer the pair
                 if (!CollectionsKt.contains(newExchanges, exchange))
                     selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
