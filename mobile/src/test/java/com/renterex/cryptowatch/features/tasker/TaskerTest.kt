@@ -7,15 +7,22 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import android.widget.TextView
+import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.Currency
 import exchanges.ExchangeServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -30,13 +37,19 @@ class TaskerTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
+            // Robolectric's spinners otherwise report every setSelection to their listener at once,
+            // even for the selected item, which a device does not
+            System.setProperty("robolectric.useRealSpinnerSelection", "true")
             server = ExchangeServer.start(Paths.get("../stubs/market.json"))
             System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.close()
+        fun stopServer() {
+            server.close()
+            System.clearProperty("robolectric.useRealSpinnerSelection")
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -44,6 +57,37 @@ class TaskerTest {
     private fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun Spinner.pick(label: String) {
+        setSelection((0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) })
+        settle()
+    }
+
+    @Test
+    fun editScreenPreviewsThePriceAndReturnsTheSetting() {
+        val activity = Robolectric.buildActivity(TaskerTickerActivity::class.java, Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")).setup().get()
+        settle()
+        activity.findViewById<Spinner>(R.id.spinner_coin).pick("Ethereum")
+        activity.findViewById<Spinner>(R.id.spinner_currency).pick(Currency.EUR.fullName)
+        activity.findViewById<Spinner>(R.id.spinner_exchange).pick("Kraken")
+        val preview = activity.findViewById<TextView>(R.id.text_ticker_preview).text.toString()
+        // 2200 USD at 0.92 EUR a dollar
+        assertTrue(preview, preview.contains("%price = 2024.0\n") && preview.contains("%change_24h = -1.50"))
+        activity.findViewById<View>(R.id.text_save_tasker_config).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent
+        val setting = result.getBundleExtra(BUNDLE)!!
+        assertEquals("ETH/EUR @ Kraken", setting.getString("com.twofortyfouram.locale.intent.extra.BLURB"))
+        assertTrue(result.getStringArrayExtra(TaskerPlugin.EXTRA_VARIABLE_REPLACE_KEYS)!!.any { it.startsWith("%price\n") })
+        // what the fire receiver is handed back
+        assertEquals(listOf("2024.0", "Euro"), fire(setting).second.let { listOf(it.getString("%price"), it.getString("%currency")) })
     }
 
     /** A setting as the edit screen saves it. */
