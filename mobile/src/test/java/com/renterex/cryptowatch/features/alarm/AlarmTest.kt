@@ -1,10 +1,11 @@
 package com.renterex.cryptowatch.features.alarm
 
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
@@ -68,18 +69,7 @@ class AlarmTest {
     private lateinit var activity: MainActivity
     private val fragment get() = activity.supportFragmentManager.findFragmentById(R.id.layout_container) as AlarmFragment
 
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
     private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     private fun rows(): List<View> = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view).run {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -1,15 +1,15 @@
 package com.renterex.cryptowatch.features.history
 
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
+import com.renterex.cryptowatch.rows
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.content.Context
-import android.os.Looper
 import android.os.PersistableBundle
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.github.mikephil.charting.charts.LineChart
 import com.renterex.cryptowatch.CryptoWatchMobileApplication
 import com.renterex.cryptowatch.R
@@ -75,23 +75,6 @@ class HistoryTest {
     }
 
     private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     @Test
     fun distributionSharesAddUpAndFollowThePrices() {

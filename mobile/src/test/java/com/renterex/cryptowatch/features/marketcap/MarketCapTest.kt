@@ -1,13 +1,13 @@
 package com.renterex.cryptowatch.features.marketcap
 
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
+import com.renterex.cryptowatch.rows
 import android.arch.lifecycle.ViewModelProviders
-import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.prefs.AppPreferences
 import com.renterex.cryptowatch.features.detail.DetailActivity
@@ -56,23 +56,6 @@ class MarketCapTest {
     }
 
     private lateinit var fragment: MarketCapFragment
-
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     private fun names() = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_marketcap).rows().map { texts(it) }.filter { it.size > 1 }.map { it[1] }
 

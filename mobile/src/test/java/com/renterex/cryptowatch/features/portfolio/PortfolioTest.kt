@@ -1,6 +1,8 @@
 package com.renterex.cryptowatch.features.portfolio
 
-import android.os.Looper
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
+import com.renterex.cryptowatch.rows
 import android.support.design.widget.TextInputEditText
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.support.v4.app.DialogFragment
@@ -46,12 +48,6 @@ class PortfolioTest {
 
     private lateinit var fragment: PortfolioFragment
 
-    /** Lets background work finish and its results reach the main thread. */
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
     private fun open() {
         StandAloneContext.koinContext.get<AppPreferences>().setIntroductionDialogShown(true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,18 +56,6 @@ class PortfolioTest {
     }
 
     private fun dialog(tag: String) = fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     private fun RecyclerView.row(text: String) = rows().first { row -> texts(row).any { it == text } }
 

@@ -1,6 +1,8 @@
 package com.renterex.cryptowatch.features.settings
 
-import android.os.Looper
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
+import com.renterex.cryptowatch.rows
 import android.support.design.widget.BottomNavigationView
 import android.support.v7.preference.CheckBoxPreference
 import android.support.v7.preference.ListPreference
@@ -9,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.Switch
-import android.widget.TextView
 import com.google.android.gms.wearable.DataLayer
 import com.google.android.gms.wearable.DataMap
 import com.google.gson.Gson
@@ -67,23 +68,6 @@ class SettingsTest {
 
     @After
     fun disconnect() = DataLayer.disconnectAll()
-
-    private fun settle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
-
-    private fun RecyclerView.rows(): List<View> {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it) }
-    }
 
     private fun main(): MainActivity {
         StandAloneContext.koinContext.get<AppPreferences>().setIntroductionDialogShown(true)

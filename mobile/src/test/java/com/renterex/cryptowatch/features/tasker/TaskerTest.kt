@@ -1,14 +1,14 @@
 package com.renterex.cryptowatch.features.tasker
 
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import com.renterex.cryptowatch.R
@@ -53,17 +53,6 @@ class TaskerTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     private fun Spinner.pick(label: String) {
         setSelection((0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) })

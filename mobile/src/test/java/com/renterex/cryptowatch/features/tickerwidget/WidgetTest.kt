@@ -1,13 +1,12 @@
 package com.renterex.cryptowatch.features.tickerwidget
 
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.texts
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
-import android.widget.TextView
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.features.portfoliowidget.PortfolioWidgetProvider
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
@@ -59,17 +58,6 @@ class WidgetTest {
     fun freshMarket() = market.writeText(File("../stubs/market.json").readText())
 
     private fun <T> io(block: () -> T): T = Single.fromCallable(block).subscribeOn(Schedulers.io()).blockingGet()
-
-    private fun settle() = repeat(40) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        is TextView -> listOf(view.text.toString())
-        else -> emptyList()
-    }
 
     private fun configure(widgetId: Int) = Robolectric.buildActivity(TickerWidgetConfigureActivity::class.java,
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
