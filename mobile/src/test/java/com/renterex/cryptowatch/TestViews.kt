@@ -4,6 +4,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import org.robolectric.Shadows.shadowOf
 
@@ -25,4 +26,10 @@ fun RecyclerView.rows(): List<View> {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 4000)
     return (0 until childCount).map { getChildAt(it) }
+}
+
+/** Picks the spinner item showing the label, as a user does. */
+fun Spinner.pick(label: String) {
+    setSelection((0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) })
+    settle()
 }

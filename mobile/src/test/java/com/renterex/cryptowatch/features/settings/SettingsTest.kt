@@ -1,5 +1,6 @@
 package com.renterex.cryptowatch.features.settings
 
+import com.renterex.cryptowatch.pick
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.texts
 import com.renterex.cryptowatch.rows
@@ -127,11 +128,6 @@ class SettingsTest {
         connectWatch()
         val activity = Robolectric.buildActivity(TickerWatchfaceConfigActivity::class.java).setup().get()
         settle()
-        fun Spinner.pick(label: String) {
-            val position = (0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) }
-            setSelection(position)
-            settle()
-        }
         activity.findViewById<Spinner>(R.id.spinner_coin).pick("Ethereum")
         activity.findViewById<Spinner>(R.id.spinner_currency).pick(Currency.EUR.fullName)
         activity.findViewById<Spinner>(R.id.spinner_exchange).pick("Kraken")

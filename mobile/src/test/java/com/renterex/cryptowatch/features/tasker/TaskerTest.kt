@@ -1,5 +1,6 @@
 package com.renterex.cryptowatch.features.tasker
 
+import com.renterex.cryptowatch.pick
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.texts
 import android.app.Activity
@@ -53,11 +54,6 @@ class TaskerTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun Spinner.pick(label: String) {
-        setSelection((0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) })
-        settle()
-    }
 
     @Test
     fun editScreenPreviewsThePriceAndReturnsTheSetting() {

@@ -1,5 +1,6 @@
 package com.renterex.cryptowatch.features.tickerwidget
 
+import com.renterex.cryptowatch.pick
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.texts
 import android.app.Activity
@@ -61,12 +62,6 @@ class WidgetTest {
 
     private fun configure(widgetId: Int) = Robolectric.buildActivity(TickerWidgetConfigureActivity::class.java,
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
-
-    private fun Spinner.pick(label: String) {
-        val position = (0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) }
-        setSelection(position)
-        settle()
-    }
 
     @Test
     fun configuredTickerWidgetShowsItsPairAndRefreshes() {
