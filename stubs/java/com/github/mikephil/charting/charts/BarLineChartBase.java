@@ -26,6 +26,8 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
 
     public void setHighlightPerDragEnabled(boolean enabled) { highlightPerDrag = enabled; }
 
+    public boolean isHighlightPerDragEnabled() { return highlightPerDrag; }
+
     public void setVisibleXRangeMaximum(float range) { visibleXRangeMaximum = range; }
 
 }

@@ -50,6 +50,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
 
+    public boolean isHighlightPerTapEnabled() { return highlightPerTap; }
+
+    public void setTouchEnabled(boolean enabled) { setClickable(enabled); }
+
     public void animateY(int durationMillis) {
         invalidate();
     }

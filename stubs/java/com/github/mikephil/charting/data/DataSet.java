@@ -30,6 +30,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         colors.add(color);
     }
 
+    public int getColor() { return colors.isEmpty() ? 0 : colors.get(0); }
+
     public void setColors(int... colors) {
         this.colors = new ArrayList<>();
         for (int color : colors) this.colors.add(color);
@@ -40,6 +42,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public void setDrawIcons(boolean enabled) { drawIcons = enabled; }
 
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
+
+    public boolean isHighlightEnabled() { return highlightEnabled; }
 
     public void setValueFormatter(IValueFormatter formatter) { valueFormatter = formatter; }
 

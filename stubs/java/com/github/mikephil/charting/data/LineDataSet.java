@@ -24,9 +24,13 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setLineWidth(float width) { lineWidth = width; }
 
+    public float getLineWidth() { return lineWidth; }
+
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
 
     public void setCubicIntensity(float intensity) { cubicIntensity = intensity; }
+
+    public float getCubicIntensity() { return cubicIntensity; }
 
     public void setFormSize(float size) { formSize = size; }
 

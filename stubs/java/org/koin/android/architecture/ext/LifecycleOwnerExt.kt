@@ -7,6 +7,9 @@ import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import org.koin.core.bean.BeanDefinition
+import org.koin.dsl.context.Context
+import org.koin.dsl.context.ParameterProvider
 import org.koin.dsl.context.emptyParameters
 import org.koin.standalone.StandAloneContext
 import kotlin.reflect.KClass
@@ -33,3 +36,7 @@ fun <T : ViewModel> LifecycleOwner.viewModelByClass(fromActivity: Boolean, clazz
     }
     if (key == null) provider.get(clazz.java) else provider.get(key, clazz.java)
 }
+
+/** Declares a view model in a module: a new instance for each screen that asks for one. */
+inline fun <reified T : ViewModel> Context.viewModel(name: String = "", noinline definition: (ParameterProvider) -> T) =
+    BeanDefinition(name, T::class, listOf(ViewModel::class), null, false, definition).also { definitions += it }

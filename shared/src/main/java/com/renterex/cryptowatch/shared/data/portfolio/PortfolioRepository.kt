@@ -131,7 +131,7 @@ class PortfolioRepository(
     /**
      * The id is only passed to the stale check on the phone; on Wear it is ignored.
      */
-    fun getPortfolio(portfolioId: Long = 5): Single<PortfolioMessage> {
+    @JvmOverloads fun getPortfolio(portfolioId: Long = 5): Single<PortfolioMessage> {
         return when (envInfo.environment) {
             Environment.PHONE -> getPortfolioFromPhone(portfolioId)
             Environment.WEAR -> getPortfolioThroughPhone()

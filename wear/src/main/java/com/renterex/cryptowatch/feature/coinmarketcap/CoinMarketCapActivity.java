@@ -11,17 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f.b.g;
-import b.f.b.k;
-import b.f.b.m;
-import b.h.e;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import org.koin.dsl.context.ParameterHolderKt;
 
 import com.renterex.cryptowatch.R;
 import com.renterex.cryptowatch.feature.base.BaseActivity;
 import com.renterex.cryptowatch.feature.detail.DetailActivity;
 import com.renterex.cryptowatch.shared.data.Resource;
-import com.renterex.cryptowatch.shared.data.ResourceStatus;
+import com.renterex.cryptowatch.shared.data.Status;
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapTicker;
 
 import java.util.HashMap;
@@ -33,7 +35,7 @@ import java.util.List;
  */
 public final class CoinMarketCapActivity extends BaseActivity implements View.OnClickListener, CoinMarketCapAdapter.OnTickerClickListener {
 
-    private final e_2 viewModelLazy = org.b.a.a.a.c_2.a(this, false, m.a(CoinMarketCapViewModel.class), null, null, org.b.c.a.c_2.a());
+    private final Lazy viewModelLazy = org.koin.android.architecture.ext.LifecycleOwnerExtKt.viewModelByClass(this, false, Reflection.getOrCreateKotlinClass(CoinMarketCapViewModel.class), null, null, ParameterHolderKt.emptyParameters());
     private CoinMarketCapAdapter adapter;
     /**
      * Starts as true so onStart loads. It is cleared only when the detail screen is opened, which
@@ -54,7 +56,7 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
 
         mViewHolder.recycler.setHasFixedSize(true);
         WearableRecyclerView wearableRecyclerView = mViewHolder.recycler;
-        g.a(wearableRecyclerView, "mViewHolder.recycler");
+        Intrinsics.checkExpressionValueIsNotNull(wearableRecyclerView, "mViewHolder.recycler");
         wearableRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mViewHolder.swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new SwipeRefreshLayout.OnRefreshListener() {
@@ -70,7 +72,7 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
 
             public final void onChanged(Resource resource) {
                 // A null resource or null status leaves the screen unchanged.
-                ResourceStatus status = resource != null ? resource.getStatus() : null;
+                Status status = resource != null ? resource.getStatus() : null;
                 if (status != null) {
                     switch (status) {
                         case SUCCESS:
@@ -100,13 +102,13 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
         int itemCount = this.adapter != null ? this.adapter.getItemCount() : 0;
         if (itemCount <= 0) {
             ViewGroup view = this.mViewHolder.loadingView;
-            g.a(view, "mViewHolder.loadingView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.loadingView");
             view.setVisibility(loading ? 0 : 8);
             view = this.mViewHolder.errorView;
-            g.a(view, "mViewHolder.errorView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.errorView");
             view.setVisibility(loading ? 8 : 0);
             view = this.mViewHolder.contentView;
-            g.a(view, "mViewHolder.contentView");
+            Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.contentView");
             int visibility;
             if(loading){
                 visibility = 8;
@@ -121,18 +123,18 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
      * Unlike showLoading, this always hides the content, even when tickers were already shown.
      */
     public final void showError(String errorMessage) {
-        g.b(errorMessage, "errorMessage");
+        Intrinsics.checkParameterIsNotNull(errorMessage, "errorMessage");
         TextView errorTextView = this.mViewHolder.errorTextView;
-        g.a(errorTextView, "mViewHolder.errorTextView");
+        Intrinsics.checkExpressionValueIsNotNull(errorTextView, "mViewHolder.errorTextView");
         errorTextView.setText((CharSequence) errorMessage);
         ViewGroup view = this.mViewHolder.loadingView;
-        g.a(view, "mViewHolder.loadingView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.loadingView");
         view.setVisibility(8);
         view = this.mViewHolder.errorView;
-        g.a(view, "mViewHolder.errorView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.errorView");
         view.setVisibility(0);
         view = this.mViewHolder.contentView;
-        g.a(view, "mViewHolder.contentView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.contentView");
         view.setVisibility(8);
     }
 
@@ -141,22 +143,22 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
      * also where the swipe-refresh spinner is stopped.
      */
     public final void showTickers(List<CoinMarketCapTicker> tickers) {
-        g.b(tickers, "tickers");
+        Intrinsics.checkParameterIsNotNull(tickers, "tickers");
         ViewGroup view = this.mViewHolder.loadingView;
-        g.a(view, "mViewHolder.loadingView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.loadingView");
         view.setVisibility(8);
         view = this.mViewHolder.errorView;
-        g.a(view, "mViewHolder.errorView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.errorView");
         view.setVisibility(8);
         view = this.mViewHolder.contentView;
-        g.a(view, "mViewHolder.contentView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.contentView");
         view.setVisibility(0);
         SwipeRefreshLayout swipeRefreshLayout = this.mViewHolder.swipeRefreshLayout;
-        g.a(swipeRefreshLayout, "mViewHolder.swipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mViewHolder.swipeRefreshLayout");
         swipeRefreshLayout.setRefreshing(false);
         this.adapter = new CoinMarketCapAdapter();
         WearableRecyclerView recycler = this.mViewHolder.recycler;
-        g.a(recycler, "mViewHolder.recycler");
+        Intrinsics.checkExpressionValueIsNotNull(recycler, "mViewHolder.recycler");
         recycler.setAdapter((RecyclerView.Adapter) this.adapter);
         CoinMarketCapAdapter currentAdapter = this.adapter;
         if (currentAdapter != null) {
@@ -177,10 +179,10 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        g.b(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         int id = v.getId();
         ViewGroup errorView = this.mViewHolder.errorView;
-        g.a(errorView, "mViewHolder.errorView");
+        Intrinsics.checkExpressionValueIsNotNull(errorView, "mViewHolder.errorView");
         // Views are matched by id, so only the error view triggers a reload.
         if (id == errorView.getId()) {
             this.getViewModel().loadTickers();
@@ -190,23 +192,23 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
 
     @Override
     public void onTickerClick(CoinMarketCapTicker ticker) {
-        g.b(ticker, "ticker");
-        DetailActivity.launcher.start((Activity)this, (CoinMarketCapTicker)ticker);
+        Intrinsics.checkParameterIsNotNull(ticker, "ticker");
+        DetailActivity.Launcher.start((Activity)this, (CoinMarketCapTicker)ticker);
         // This is set after launching the detail screen, so the next onStart, when returning,
         // skips one reload.
         shouldRefresh = false;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_coinmarketcap;
     }
 
     private final CoinMarketCapViewModel getViewModel() {
-        e_2 lazy = this.viewModelLazy;
-        e property = propertyDelegates[0];
+        Lazy lazy = this.viewModelLazy;
+        KProperty property = propertyDelegates[0];
 
-        return (CoinMarketCapViewModel)lazy.a();
+        return (CoinMarketCapViewModel)lazy.getValue();
     }
 
     @Override
@@ -228,7 +230,7 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
         return $this.getViewModel();
     }
 
-    static final e[] propertyDelegates = new e[]{(e)m.a(new k(m.a(CoinMarketCapActivity.class), "mPresenter", "getMPresenter()Lcom/renterex/cryptowatch/feature/coinmarketcap/CoinMarketCapViewModel;"))};
+    static final KProperty[] propertyDelegates = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(CoinMarketCapActivity.class), "mPresenter", "getMPresenter()Lcom/renterex/cryptowatch/feature/coinmarketcap/CoinMarketCapViewModel;"))};
     private HashMap viewCache;
 
     /**

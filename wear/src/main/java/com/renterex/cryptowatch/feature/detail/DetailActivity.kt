@@ -8,12 +8,12 @@ import android.os.Bundle
 import android.view.View
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.feature.base.BaseActivity
-import com.renterex.cryptowatch.shared.data.coin.Coin
+import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapTicker
 import com.renterex.cryptowatch.shared.model.TrendMessage
-import com.renterex.cryptowatch.shared.util.CurrencyFormatter
-import com.renterex.cryptowatch.shared.util.serialization.MessageSchema
-import com.renterex.cryptowatch.shared.util.serialization.PayloadDecoder
+import com.renterex.cryptowatch.shared.util.formatDecimal
+import com.renterex.cryptowatch.shared.util.formatNumber
+import com.renterex.cryptowatch.shared.util.parcel.ParcelableUtil
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -52,7 +52,7 @@ class DetailActivity : BaseActivity() {
      */
     private var disposable: Disposable = Disposables.disposed()
 
-    override fun getLayoutId() = R.layout.activity_detail
+    override fun getLayoutResId() = R.layout.activity_detail
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,15 +63,15 @@ class DetailActivity : BaseActivity() {
 
         text_name.text = cmcTicker.name
 
-        image_logo.setImageResource(Coin.findBySymbol(cmcTicker.symbol)?.drawableRes(this)
+        image_logo.setImageResource(CoinType.findBySymbol(cmcTicker.symbol)?.getIconId(this)
             ?: R.drawable.generic_coin)
 
         // Eight decimals shows the BTC price down to one satoshi.
-        text_price_btc.text = "฿" + CurrencyFormatter.format(cmcTicker.price_btc, 8)
-        text_usd_price.text = "$" + CurrencyFormatter.format(cmcTicker.price)
-        text_volume.text = "$" + cmcTicker.volume_24h?.let(CurrencyFormatter::format)
-        text_marketcap.text = "$" + cmcTicker.market_cap?.let(CurrencyFormatter::format)
-        text_trend_7d.text = CurrencyFormatter.format(cmcTicker.percent_change_7d, 2) + "% (7d)"
+        text_price_btc.text = "฿" + cmcTicker.price_btc.formatDecimal(8)
+        text_usd_price.text = "$" + cmcTicker.getPrice().formatNumber()
+        text_volume.text = "$" + cmcTicker.volume_24h?.formatNumber()
+        text_marketcap.text = "$" + cmcTicker.market_cap?.formatNumber()
+        text_trend_7d.text = cmcTicker.percent_change_7d.formatDecimal(2) + "% (7d)"
 
         // A change of exactly zero is shown as an increase.
         if (cmcTicker.percent_change_7d >= 0) {
@@ -121,7 +121,7 @@ class DetailActivity : BaseActivity() {
                                 // A Single emits only once, so only the first matching reply is
                                 // used. Ending the emitter runs the cancellable, which removes the
                                 // listener.
-                                emitter.onSuccess(PayloadDecoder.decode(event.data, MessageSchema.of(TrendMessage)))
+                                emitter.onSuccess(ParcelableUtil.unmarshall(event.data, TrendMessage.CREATOR))
                             }
                         }
                         messageClient.addListener(listener)
@@ -162,8 +162,8 @@ class DetailActivity : BaseActivity() {
             setDrawCircles(false)
             isHighlightEnabled = true
             cubicIntensity = 1f
-            a(15f)
-            E()
+            setFormSize(15f)
+            disableDashedLine()
         }
         val lineData = LineData(lineDataSet)
         line_chart.data = lineData

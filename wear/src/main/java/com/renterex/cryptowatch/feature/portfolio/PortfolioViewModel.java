@@ -1,17 +1,17 @@
 package com.renterex.cryptowatch.feature.portfolio;
 
-import a.a.b.b_2;
-import a.a.b.c_2;
-import a.a.j.a_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.rxkotlin.DisposableKt;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import b.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.shared.data.Resource;
-import com.renterex.cryptowatch.shared.data.repository.PortfolioRepository;
+import com.renterex.cryptowatch.shared.data.portfolio.PortfolioRepository;
 import com.renterex.cryptowatch.shared.model.PortfolioMessage;
 
 /**
@@ -21,14 +21,14 @@ import com.renterex.cryptowatch.shared.model.PortfolioMessage;
 public final class PortfolioViewModel
   extends ViewModel
 {
-  private final b_2 disposables;
+  private final CompositeDisposable disposables;
   private final PortfolioRepository portfolioRepo;
   private final MutableLiveData<Resource<PortfolioMessage>> portfolioValueData;
   
   public PortfolioViewModel(PortfolioRepository paramPortfolioRepository)
   {
     portfolioRepo = paramPortfolioRepository;
-    this.disposables = new b_2();
+    this.disposables = new CompositeDisposable();
     this.portfolioValueData = new MutableLiveData<>();
     // Loading starts on construction, so the first observer already gets a LOADING value.
     refresh();
@@ -56,7 +56,7 @@ public final class PortfolioViewModel
   public final void refresh()
   {
     MutableLiveData localMutableLiveData = this.portfolioValueData;
-    Resource.Companion localCompanion = Resource.Companion;
+    Resource.ResourceFactory2 localCompanion = Resource.companion;
     Resource<PortfolioMessage> localResource = this.portfolioValueData.getValue();
     PortfolioMessage localPortfolioMessage;
     if (localResource != null) {
@@ -66,37 +66,37 @@ public final class PortfolioViewModel
     }
     // Keep the last known portfolio while reloading
     localMutableLiveData.setValue(localCompanion.loading(localPortfolioMessage));
-    b_2 localDisposables = this.disposables;
+    CompositeDisposable localDisposables = this.disposables;
     PortfolioRepository localPortfolioRepository = this.portfolioRepo;
     long l = 0L;
     int i = 1;
-    c_2 localDisposable = PortfolioRepository.getPortfolio$default(localPortfolioRepository, l, i, null).a(a.a.a.b.a_2.a())
-        .a((a.a.d.g)new a.a.d.g<PortfolioMessage>()
+    Disposable localDisposable = localPortfolioRepository.getPortfolio().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((io.reactivex.functions.Consumer)new io.reactivex.functions.Consumer<PortfolioMessage>()
     {
       @Override
-      public final void a(PortfolioMessage paramAnonymousPortfolioMessage)
+      public final void accept(PortfolioMessage paramAnonymousPortfolioMessage)
       {
         MutableLiveData localMutableLiveData = PortfolioViewModel.portfolioDataOf(PortfolioViewModel.this);
-        Resource.Companion localCompanion = Resource.Companion;
-        g.a(paramAnonymousPortfolioMessage, "it");
+        Resource.ResourceFactory2 localCompanion = Resource.companion;
+        Intrinsics.checkExpressionValueIsNotNull(paramAnonymousPortfolioMessage, "it");
         localMutableLiveData.setValue(localCompanion.success(paramAnonymousPortfolioMessage));
       }
-    }, (a.a.d.g)new a.a.d.g<Throwable>()
+    }, (io.reactivex.functions.Consumer)new io.reactivex.functions.Consumer<Throwable>()
     {
       @Override
-      public final void a(Throwable paramAnonymousThrowable)
+      public final void accept(Throwable paramAnonymousThrowable)
       {
         MutableLiveData localMutableLiveData = PortfolioViewModel.portfolioDataOf(PortfolioViewModel.this);
-        Resource.Companion localCompanion = Resource.Companion;
+        Resource.ResourceFactory2 localCompanion = Resource.companion;
         // Every failure maps to the same message with null data, whatever the Throwable; the last
         // known portfolio is dropped from the LiveData, so the next refresh emits LOADING without
         // data.
         localMutableLiveData.setValue(localCompanion.error("Phone not connected", null));
       }
     });
-    g.a(localDisposable, "portfolioRepo.getPortfol…, null)\n                }");
+    Intrinsics.checkExpressionValueIsNotNull(localDisposable, "portfolioRepo.getPortfol…, null)\n                }");
     // Each call adds a new subscription without ending earlier ones, so overlapping refreshes can
     // each post a result; the last one to finish wins.
-    a_2.a(localDisposables, localDisposable);
+    DisposableKt.plusAssign(localDisposables, localDisposable);
   }
 }

@@ -12,25 +12,24 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.e_2;
-import b.f.b.g;
-import b.f.b.h;
-import b.f.b.m;
-import b.f_2;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 import com.renterex.cryptowatch.R;
-import com.renterex.cryptowatch.ResourceIds;
 import com.renterex.cryptowatch.feature.base.BaseActivity;
 import com.renterex.cryptowatch.feature.portfoliospec.PortfolioSpecActivity;
-import com.renterex.cryptowatch.shared.util.CurrencyFormatter;
+import com.renterex.cryptowatch.shared.util.UiExtensionsKt;
 import com.renterex.cryptowatch.shared.data.Resource;
-import com.renterex.cryptowatch.shared.data.ResourceStatus;
+import com.renterex.cryptowatch.shared.data.Status;
 import com.renterex.cryptowatch.shared.model.Currency;
 import com.renterex.cryptowatch.shared.model.PortfolioMessage;
 
 import java.util.HashMap;
 
-import org.b.c.a.c_2;
+import org.koin.dsl.context.ParameterHolderKt;
 
 public final class PortfolioActivity
   extends BaseActivity
@@ -39,21 +38,21 @@ public final class PortfolioActivity
   /**
    * Both delegates are created here but resolved on first access.
    */
-  private final e_2 portfolioViewModelLazy$delegate;
+  private final Lazy portfolioViewModelLazy$delegate;
   /**
    * Stays null until the first successful showPortfolio; showLoading, showRateToast and the
    * details click all depend on it.
    */
   private PortfolioMessage portfolio;
   private HashMap viewCache;
-  private final e_2 viewHolderLazy$delegate;
+  private final Lazy viewHolderLazy$delegate;
   
   public PortfolioActivity()
   {
     String localString = (String)null;
-    this.portfolioViewModelLazy$delegate = org.b.a.a.a.c_2.a(this, false, m.a(PortfolioViewModel.class), localString, localString, c_2.a());
+    this.portfolioViewModelLazy$delegate = org.koin.android.architecture.ext.LifecycleOwnerExtKt.viewModelByClass(this, false, Reflection.getOrCreateKotlinClass(PortfolioViewModel.class), localString, localString, ParameterHolderKt.emptyParameters());
     // Builds the view holder lazily around the root layout
-    final class ViewHolderFactory extends h implements b.f.a.a_2
+    final class ViewHolderFactory extends Lambda implements kotlin.jvm.functions.Function0
     {
       ViewHolderFactory()
       {
@@ -72,10 +71,10 @@ public final class PortfolioActivity
        */
       public final PortfolioViewHolder createViewHolder()
       {
-        return new PortfolioViewHolder((FrameLayout)PortfolioActivity.this.findCachedView(ResourceIds.Id.root));
+        return new PortfolioViewHolder((FrameLayout)PortfolioActivity.this.findCachedViewById(R.id.root));
       }
     }
-    this.viewHolderLazy$delegate = f_2.a((b.f.a.a_2)new ViewHolderFactory());
+    this.viewHolderLazy$delegate = LazyKt.lazy((kotlin.jvm.functions.Function0)new ViewHolderFactory());
   }
   
   public static final PortfolioViewHolder viewHolderOf(PortfolioActivity paramPortfolioActivity)
@@ -85,12 +84,12 @@ public final class PortfolioActivity
   
   private final PortfolioViewModel getPortfolioViewModel()
   {
-    return (PortfolioViewModel)this.portfolioViewModelLazy$delegate.a();
+    return (PortfolioViewModel)this.portfolioViewModelLazy$delegate.getValue();
   }
   
   private final PortfolioViewHolder getViewHolder()
   {
-    return (PortfolioViewHolder)this.viewHolderLazy$delegate.a();
+    return (PortfolioViewHolder)this.viewHolderLazy$delegate.getValue();
   }
   
   /**
@@ -104,13 +103,13 @@ public final class PortfolioActivity
       return;
     }
     ViewGroup localViewGroup = getViewHolder().loadingView;
-    g.a(localViewGroup, "mViewHolder.loadingView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.loadingView");
     localViewGroup.setVisibility(paramBoolean ? 0 : 8);
     localViewGroup = getViewHolder().errorView;
-    g.a(localViewGroup, "mViewHolder.errorView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.errorView");
     localViewGroup.setVisibility(paramBoolean ? 8 : 0);
     localViewGroup = getViewHolder().contentView;
-    g.a(localViewGroup, "mViewHolder.contentView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.contentView");
     localViewGroup.setVisibility(!paramBoolean ? 0 : 8);
   }
   
@@ -120,45 +119,45 @@ public final class PortfolioActivity
    */
   public final void showError(String paramString)
   {
-    g.b(paramString, "error");
+    Intrinsics.checkParameterIsNotNull(paramString, "error");
     TextView localTextView = getViewHolder().errorTextView;
-    g.a(localTextView, "mViewHolder.errorTextView");
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, "mViewHolder.errorTextView");
     localTextView.setText((CharSequence)paramString);
     ViewGroup localViewGroup = getViewHolder().loadingView;
-    g.a(localViewGroup, "mViewHolder.loadingView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.loadingView");
     localViewGroup.setVisibility(8);
     localViewGroup = getViewHolder().errorView;
-    g.a(localViewGroup, "mViewHolder.errorView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.errorView");
     localViewGroup.setVisibility(0);
     localViewGroup = getViewHolder().contentView;
-    g.a(localViewGroup, "mViewHolder.contentView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.contentView");
     localViewGroup.setVisibility(8);
   }
   
   public final void showPortfolio(PortfolioMessage paramPortfolioMessage)
   {
-    g.b(paramPortfolioMessage, "portfolio");
+    Intrinsics.checkParameterIsNotNull(paramPortfolioMessage, "portfolio");
     ViewGroup localViewGroup = getViewHolder().loadingView;
-    g.a(localViewGroup, "mViewHolder.loadingView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.loadingView");
     localViewGroup.setVisibility(8);
     localViewGroup = getViewHolder().errorView;
-    g.a(localViewGroup, "mViewHolder.errorView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.errorView");
     localViewGroup.setVisibility(8);
     localViewGroup = getViewHolder().contentView;
-    g.a(localViewGroup, "mViewHolder.contentView");
+    Intrinsics.checkExpressionValueIsNotNull(localViewGroup, "mViewHolder.contentView");
     localViewGroup.setVisibility(0);
     // Set before the texts are filled, and from here on showLoading no longer changes visibility.
     this.portfolio = paramPortfolioMessage;
     TextView localTextView = getViewHolder().portfolioDollarValueTextView;
-    g.a(localTextView, "mViewHolder.portfolioDollarValueTextView");
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, "mViewHolder.portfolioDollarValueTextView");
     // Fiat value is amountBtc * price at 2 decimals, e.g. 0.5 BTC at a price of 8000 shows the
     // symbol followed by 4000.0 formatted to 2 places.
     localTextView.setText((CharSequence)(paramPortfolioMessage.getCurrency().getSymbol()
-        + CurrencyFormatter.format(paramPortfolioMessage.getAmountBtc() * paramPortfolioMessage.getPrice(), 2)));
+        + UiExtensionsKt.formatDecimalOf(paramPortfolioMessage.getAmountBtc() * paramPortfolioMessage.getPrice(), 2)));
     localTextView = getViewHolder().portfolioBtcValueTextView;
-    g.a(localTextView, "mViewHolder.portfolioBtcValueTextView");
+    Intrinsics.checkExpressionValueIsNotNull(localTextView, "mViewHolder.portfolioBtcValueTextView");
     // The BTC amount keeps 8 decimals, the smallest bitcoin unit.
-    localTextView.setText((CharSequence)CurrencyFormatter.format(paramPortfolioMessage.getAmountBtc(), 8));
+    localTextView.setText((CharSequence)UiExtensionsKt.formatDecimalOf(paramPortfolioMessage.getAmountBtc(), 8));
   }
   
   /**
@@ -182,7 +181,7 @@ public final class PortfolioActivity
     }
     localStringBuilder = localStringBuilder.append(localSymbol);
     localPortfolioMessage = this.portfolio;
-    String localPrice = localPortfolioMessage != null ? CurrencyFormatter.format(localPortfolioMessage.getPrice(), 2) : null;
+    String localPrice = localPortfolioMessage != null ? UiExtensionsKt.formatDecimalOf(localPortfolioMessage.getPrice(), 2) : null;
     // 0 is Toast.LENGTH_SHORT.
     Toast.makeText(localContext, (CharSequence)localStringBuilder.append(localPrice).toString(), 0).show();
   }
@@ -192,7 +191,7 @@ public final class PortfolioActivity
    * returns null for it.
    */
   @Override
-  public View findCachedView(int paramInt)
+  public View findCachedViewById(int paramInt)
   {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
@@ -207,7 +206,7 @@ public final class PortfolioActivity
   }
   
   @Override
-  public int getLayoutId()
+  public int getLayoutResId()
   {
     return R.layout.activity_portfolio;
   }
@@ -224,18 +223,18 @@ public final class PortfolioActivity
       {
         Object localObject = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
         ViewGroup localViewGroup1 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
-        g.a(localViewGroup1, "mViewHolder.controlsContainer");
+        Intrinsics.checkExpressionValueIsNotNull(localViewGroup1, "mViewHolder.controlsContainer");
         int i = localViewGroup1.getPaddingLeft();
         ViewGroup localViewGroup2 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
-        g.a(localViewGroup2, "mViewHolder.controlsContainer");
+        Intrinsics.checkExpressionValueIsNotNull(localViewGroup2, "mViewHolder.controlsContainer");
         int j = localViewGroup2.getPaddingTop();
         ViewGroup localViewGroup3 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
-        g.a(localViewGroup3, "mViewHolder.controlsContainer");
+        Intrinsics.checkExpressionValueIsNotNull(localViewGroup3, "mViewHolder.controlsContainer");
         int k = localViewGroup3.getPaddingRight();
         ViewGroup localViewGroup4 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
-        g.a(localViewGroup4, "mViewHolder.controlsContainer");
+        Intrinsics.checkExpressionValueIsNotNull(localViewGroup4, "mViewHolder.controlsContainer");
         int m = localViewGroup4.getPaddingBottom();
-        g.a(paramAnonymousWindowInsets, "insets");
+        Intrinsics.checkExpressionValueIsNotNull(paramAnonymousWindowInsets, "insets");
         // Only the bottom system inset is added, on top of the container's current bottom padding;
         // left, top and right keep their padding.
         m += paramAnonymousWindowInsets.getSystemWindowInsetBottom();
@@ -262,7 +261,7 @@ public final class PortfolioActivity
       
       public final void handleResource(Resource<PortfolioMessage> paramAnonymousResource)
       {
-        ResourceStatus localResourceStatus;
+        Status localResourceStatus;
         if (paramAnonymousResource != null) {
           localResourceStatus = paramAnonymousResource.getStatus();
         } else {
@@ -289,7 +288,7 @@ public final class PortfolioActivity
             // SUCCESS is expected to always carry data.
             Object localData = paramAnonymousResource.getData();
             if (localData == null) {
-              g.a();
+              Intrinsics.throwNpe();
             }
             PortfolioActivity.this.showPortfolio((PortfolioMessage)localData);
             break;
@@ -308,10 +307,10 @@ public final class PortfolioActivity
   @Override
   public void onClick(View paramView)
   {
-    g.b(paramView, "v");
+    Intrinsics.checkParameterIsNotNull(paramView, "v");
     int i = paramView.getId();
     View localView = (View)getViewHolder().errorView;
-    g.a(localView, "mViewHolder.errorView");
+    Intrinsics.checkExpressionValueIsNotNull(localView, "mViewHolder.errorView");
     int j = localView.getId();
     // Tapping the error view and the refresh button both trigger a reload.
     if (i == j)
@@ -322,7 +321,7 @@ public final class PortfolioActivity
     {
       i = paramView.getId();
       localView = (View)getViewHolder().refreshButton;
-      g.a(localView, "mViewHolder.refreshButton");
+      Intrinsics.checkExpressionValueIsNotNull(localView, "mViewHolder.refreshButton");
       j = localView.getId();
       if (i == j)
       {
@@ -332,7 +331,7 @@ public final class PortfolioActivity
       {
         i = paramView.getId();
         localView = (View)getViewHolder().contentView;
-        g.a(localView, "mViewHolder.contentView");
+        Intrinsics.checkExpressionValueIsNotNull(localView, "mViewHolder.contentView");
         j = localView.getId();
         if (i == j)
         {
@@ -342,7 +341,7 @@ public final class PortfolioActivity
         {
           i = paramView.getId();
           localView = (View)getViewHolder().detailsButton;
-          g.a(localView, "mViewHolder.detailsButton");
+          Intrinsics.checkExpressionValueIsNotNull(localView, "mViewHolder.detailsButton");
           j = localView.getId();
           if (i == j)
           {
@@ -352,7 +351,7 @@ public final class PortfolioActivity
             // Details need a displayed portfolio; this branch expects portfolio to be set before
             // the button can be tapped.
             if (localPortfolioMessage == null) {
-              g.a();
+              Intrinsics.throwNpe();
             }
             localCompanion.start(localActivity, localPortfolioMessage);
           }

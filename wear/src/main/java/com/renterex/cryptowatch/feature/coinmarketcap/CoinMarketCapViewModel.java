@@ -4,11 +4,11 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import b.f.b.e;
-import b.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.shared.data.Resource;
-import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapRepository;
+import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapExchange;
 import com.renterex.cryptowatch.shared.data.exchange.coinmarketcap.CoinMarketCapTicker;
 
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.List;
  */
 public final class CoinMarketCapViewModel extends ViewModel {
 
-    private final CoinMarketCapRepository coinMarketCapRepo;
-    private final a.a.b.b_2 disposables;
+    private final CoinMarketCapExchange coinMarketCapRepo;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private int pageSize;
     private final MutableLiveData<Resource<List<CoinMarketCapTicker>>> tickersData;
 
@@ -30,36 +30,36 @@ public final class CoinMarketCapViewModel extends ViewModel {
 
     public final void loadTickers() {
         MutableLiveData data = this.tickersData;
-        Resource.Companion companion = Resource.Companion;
+        Resource.ResourceFactory2 companion = Resource.companion;
         Resource current = (Resource) this.tickersData.getValue();
         // The previous data is carried into the loading state, so an already shown list stays in
         // place while reloading.
         data.setValue(companion.loading(current != null ? (List) current.getData() : null));
-        a.a.b.b_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         // Each call adds a new subscription without cancelling earlier ones, so overlapping loads
         // can complete in either order.
-        a.a.b.c_2 disposable = this.coinMarketCapRepo.getRankedTickers(this.pageSize).a(a.a.a.b.a_2.a()).a((a.a.d.g) (new a.a.d.g() {
+        io.reactivex.disposables.Disposable disposable = this.coinMarketCapRepo.getRankings(this.pageSize).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer() {
             @Override
-            public void a(Object value) {
-                this.a((List) value);
+            public void accept(Object value) {
+                this.accept((List) value);
             }
 
-            public final void a(List<CoinMarketCapTicker> list) {
+            public final void accept(List<CoinMarketCapTicker> list) {
                 MutableLiveData tickers = CoinMarketCapViewModel.getTickersData((CoinMarketCapViewModel)CoinMarketCapViewModel.this);
-                Resource.Companion resourceCompanion = Resource.Companion;
-                g.a(list, "tickers");
+                Resource.ResourceFactory2 resourceCompanion = Resource.companion;
+                Intrinsics.checkExpressionValueIsNotNull(list, "tickers");
                 tickers.setValue(resourceCompanion.success(list));
             }
-        }), (a.a.d.g) (new a.a.d.g<Throwable>() {
+        }), (io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer<Throwable>() {
             @Override
-            public final void a(Throwable throwable) {
+            public final void accept(Throwable throwable) {
                 // The error state drops any previous data and uses a fixed message; the throwable
                 // itself is not passed on.
-                CoinMarketCapViewModel.getTickersData(CoinMarketCapViewModel.this).setValue(Resource.Companion.error("Could not retrieve CoinMarketCap data.", (List) null));
+                CoinMarketCapViewModel.getTickersData(CoinMarketCapViewModel.this).setValue(Resource.companion.error("Could not retrieve CoinMarketCap data.", (List) null));
             }
         }));
-        g.a(disposable, "coinMarketCapRepo.getRan…, null)\n                }");
-        a.a.j.a_2.a(disposables, disposable);
+        Intrinsics.checkExpressionValueIsNotNull(disposable, "coinMarketCapRepo.getRan…, null)\n                }");
+        io.reactivex.rxkotlin.DisposableKt.plusAssign(disposables, disposable);
     }
 
     @Override
@@ -69,11 +69,11 @@ public final class CoinMarketCapViewModel extends ViewModel {
         this.disposables.dispose();
     }
 
-    public CoinMarketCapViewModel(CoinMarketCapRepository coinMarketCapRepo) {
+    public CoinMarketCapViewModel(CoinMarketCapExchange coinMarketCapRepo) {
         super();
-        g.b(coinMarketCapRepo, "coinMarketCapRepo");
+        Intrinsics.checkParameterIsNotNull(coinMarketCapRepo, "coinMarketCapRepo");
         this.coinMarketCapRepo = coinMarketCapRepo;
-        this.disposables = new a.a.b.b_2();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         // pageSize and tickersData must be set before loadTickers, which reads both.
         this.pageSize = 100;
         this.tickersData = new MutableLiveData<>();
@@ -88,10 +88,10 @@ public final class CoinMarketCapViewModel extends ViewModel {
         private Companion() {
         }
 
-        public Companion(e $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
 
-    public static final CoinMarketCapViewModel.Companion companion = new CoinMarketCapViewModel.Companion((e) null);
+    public static final CoinMarketCapViewModel.Companion companion = new CoinMarketCapViewModel.Companion((DefaultConstructorMarker) null);
 }

@@ -7,11 +7,10 @@ import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import b.f.b.e;
-import b.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.R;
-import com.renterex.cryptowatch.ResourceIds.ViewIds;
 import com.renterex.cryptowatch.feature.base.BaseActivity;
 import com.renterex.cryptowatch.shared.model.PortfolioMessage;
 
@@ -40,7 +39,7 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -53,8 +52,8 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
          * closes from either end of the pager.
          */
         public final void start(Activity activity, PortfolioMessage portfolioMessage) {
-            g.b(activity, "activity");
-            g.b(portfolioMessage, "message");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(portfolioMessage, "message");
             Intent intent = new Intent(activity, PortfolioSpecActivity.class);
             intent.putExtra(getExtraKey(), (Parcelable) portfolioMessage);
             activity.startActivity(intent);
@@ -79,20 +78,20 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
         this.adapter = new PortfolioPagerAdapter();
         PortfolioPagerAdapter portfolioPagerAdapter = this.adapter;
         if (portfolioPagerAdapter == null) {
-            g.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         portfolioPagerAdapter.setListener(this);
-        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewpager);
-        g.a(viewPager, "viewpager");
+        ViewPager viewPager = (ViewPager) findCachedViewById(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         PortfolioPagerAdapter portfolioPagerAdapter2 = this.adapter;
         if (portfolioPagerAdapter2 == null) {
-            g.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         viewPager.setAdapter(portfolioPagerAdapter2);
         // start() always stores a PortfolioMessage here, and the cast depends on that. Opening the
         // screen without this extra gives no message to show.
         Parcelable parcelableExtra = getIntent().getParcelableExtra(portfolioMessageExtraKey);
-        g.a((Object) parcelableExtra, "intent.getParcelableExtra(EXTRA_PORTFOLIO_MESSAGE)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) parcelableExtra, "intent.getParcelableExtra(EXTRA_PORTFOLIO_MESSAGE)");
         showPortfolio((PortfolioMessage) parcelableExtra);
     }
 
@@ -101,17 +100,17 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
      * entries shown.
      */
     public final void showPortfolio(PortfolioMessage portfolio) {
-        g.b(portfolio, "portfolio");
+        Intrinsics.checkParameterIsNotNull(portfolio, "portfolio");
         PortfolioPagerAdapter portfolioPagerAdapter = this.adapter;
         if (portfolioPagerAdapter == null) {
-            g.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         portfolioPagerAdapter.setEntries(portfolio.getEntries());
         PortfolioPagerAdapter portfolioPagerAdapter2 = this.adapter;
         if (portfolioPagerAdapter2 == null) {
-            g.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
-        portfolioPagerAdapter2.c();
+        portfolioPagerAdapter2.notifyDataSetChanged();
     }
 
     @Override
@@ -125,35 +124,35 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
 
     @Override
     public void goToPreviousPage() {
-        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewpager);
-        g.a(viewPager, "viewpager");
+        ViewPager viewPager = (ViewPager) findCachedViewById(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         // Index 0 has no earlier page, so going back finishes the screen with the exit animation.
         if (viewPager.getCurrentItem() == 0) {
             finish();
             overridePendingTransition(R.anim.stay, R.anim.exit);
             return;
         }
-        ViewPager viewPager2 = (ViewPager) findCachedView(ViewIds.viewpager);
-        ViewPager viewPager3 = (ViewPager) findCachedView(ViewIds.viewpager);
-        g.a(viewPager3, "viewpager");
-        viewPager2.a(viewPager3.getCurrentItem() - 1, true);
+        ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.viewpager);
+        ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager3, "viewpager");
+        viewPager2.setCurrentItem(viewPager3.getCurrentItem() - 1, true);
     }
 
     @Override
     public void goToNextPage() {
-        ViewPager viewPager = (ViewPager) findCachedView(ViewIds.viewpager);
-        g.a(viewPager, "viewpager");
+        ViewPager viewPager = (ViewPager) findCachedViewById(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager, "viewpager");
         // The last index is one below adapter.a(). If a() returns 3, pressing next on index 2
         // finishes the screen.
-        if (viewPager.getCurrentItem() == this.adapter.a() - 1) {
+        if (viewPager.getCurrentItem() == this.adapter.getCount() - 1) {
             finish();
             overridePendingTransition(R.anim.stay, R.anim.exit);
             return;
         }
-        ViewPager viewPager2 = (ViewPager) findCachedView(ViewIds.viewpager);
-        ViewPager viewPager3 = (ViewPager) findCachedView(ViewIds.viewpager);
-        g.a(viewPager3, "viewpager");
-        viewPager2.a(viewPager3.getCurrentItem() + 1, true);
+        ViewPager viewPager2 = (ViewPager) findCachedViewById(R.id.viewpager);
+        ViewPager viewPager3 = (ViewPager) findCachedViewById(R.id.viewpager);
+        Intrinsics.checkExpressionValueIsNotNull(viewPager3, "viewpager");
+        viewPager2.setCurrentItem(viewPager3.getCurrentItem() + 1, true);
     }
 
     /**
@@ -161,7 +160,7 @@ public final class PortfolioSpecActivity extends BaseActivity implements Portfol
      * stored, but a null hit counts as a miss, so that id is looked up again next time.
      */
     @Override
-    public View findCachedView(int i) {
+    public View findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -1,0 +1,17 @@
+// Stand-in for the Wear support library's widget (android.support.wear:wear, not served by Maven Central): written from this project's calls only.
+package android.support.wear.widget;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/** A RecyclerView for round and square watch screens; here a plain RecyclerView. */
+public class WearableRecyclerView extends RecyclerView {
+    public WearableRecyclerView(Context context) {
+        super(context);
+    }
+
+    public WearableRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
