@@ -33,3 +33,18 @@ fun Spinner.pick(label: String) {
     setSelection((0 until adapter.count).first { texts(adapter.getView(it, null, this)).contains(label) })
     settle()
 }
+
+/** Scrolls the list to the row at the position and taps it, as a user does. */
+fun RecyclerView.clickRow(position: Int) {
+    scrollToPosition(position)
+    rows()
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    settle()
+}
+
+/** Taps the first list row showing the label. */
+fun RecyclerView.clickRow(label: String) = clickRow((0 until adapter!!.itemCount).first { position ->
+    val holder = adapter!!.createViewHolder(this, adapter!!.getItemViewType(position))
+    adapter!!.bindViewHolder(holder, position)
+    texts(holder.itemView).any { it.trim() == label }
+})

@@ -2,6 +2,7 @@ package com.renterex.cryptowatch.di
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.coinmarketcap.CoinMarketCapViewModel
 import com.renterex.cryptowatch.feature.complication.ticker.TickerComplicationStorage
 import com.renterex.cryptowatch.feature.portfolio.PortfolioViewModel
@@ -36,6 +37,7 @@ object AppModules {
     /** The watch faces' settings. */
     @JvmStatic
     val watchfaceModule = applicationContext {
+        bean { TickerWatchfaceStore(androidApplication(), get()) }
         bean { TickerListWatchfaceStore(get<CryptoWatchDatabase>().tickerListWatchfaceDao()) }
     }
 }

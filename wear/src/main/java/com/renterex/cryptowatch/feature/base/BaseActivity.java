@@ -1,5 +1,6 @@
 package com.renterex.cryptowatch.feature.base;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,6 +21,11 @@ public abstract class BaseActivity extends FragmentActivity {
    }
 
    public abstract int getLayoutResId();
+
+   /** Complications came with Wear 2.0, on Android 7.0 (API 24). */
+   public boolean supportsComplications() {
+      return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+   }
 
    public View findCachedViewById(int id) {
       if (viewCache == null) viewCache = new HashMap<>();

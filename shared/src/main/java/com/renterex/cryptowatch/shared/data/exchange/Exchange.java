@@ -950,6 +950,10 @@ public enum Exchange {
         return Companion.fromId(id);
     }
 
+    public static List<Exchange> forSelectableCoin(SelectableCoin coin, Currency curr) {
+        return Companion.forSelectableCoin(coin, curr);
+    }
+
     public final int getId() {
         return this.id;
     }

@@ -17,10 +17,11 @@ import org.koin.android.ext.android.inject
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.base.BaseActivity
-import com.renterex.cryptowatch.shared.extensions.hide
-import com.renterex.cryptowatch.shared.extensions.show
-import com.renterex.cryptowatch.shared.data.coin.Coin
-import com.renterex.cryptowatch.shared.data.coin.CoinRepository
+import com.renterex.cryptowatch.shared.util.hide
+import com.renterex.cryptowatch.shared.util.show
+import com.renterex.cryptowatch.shared.data.coin.CoinType
+import com.renterex.cryptowatch.shared.data.coin.SelectableCoinRepository
+import timber.log.Timber
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 
@@ -30,7 +31,7 @@ import com.renterex.cryptowatch.shared.data.exchange.Exchange
  */
 open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelectionListener {
     private val tickerWatchfaceStore: TickerWatchfaceStore by inject()
-    private val coinRepository: CoinRepository by inject()
+    private val coinRepository: SelectableCoinRepository by inject()
 
     private val coinAdapter = CoinListAdapter()
 
@@ -64,7 +65,7 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
         }
 
         // Views and the adapter are updated here, so emissions are moved to the main thread first.
-        coinRepository.observableCoins
+        coinRepository.loadSelectableCoins()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ coins ->
                     coinAdapter.currentCoinList = coins
@@ -72,7 +73,7 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
 
                     loading.hide()
                     content.show()
-                }, { d.a.a_2.a(it, "failed to load coins") })
+                }, { Timber.e(it, "failed to load coins") })
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -110,7 +111,7 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
         var settings = tickerWatchfaceStore.settings.copy(coin = coin)
 
         // Fall back to CoinMarketCap when the chosen exchange does not list this coin/currency pair
-        if (!settings.exchange.isAvailableOnExchange(Coin.fromSymbol(coin.symbol) to settings.currency)) {
+        if (!settings.exchange.supports(CoinType.findBySymbol(coin.symbol) to settings.currency)) {
             settings = settings.copy(exchange = Exchange.CoinMarketCap)
             Toast.makeText(this, R.string.exchange_not_available_toast, Toast.LENGTH_SHORT).show()
         }

@@ -1,21 +1,23 @@
 package com.renterex.cryptowatch.data.watchface;
 
-import a.a.p;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 
-import b.e_2;
-import b.f.a.a_2;
-import b.f.b.g;
-import b.f.b.k;
-import b.f.b.m;
-import b.f_2;
-import b.h.e;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
-import com.a.a.a.c_2;
-import com.renterex.cryptowatch.shared.data.coin.Coin;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.renterex.cryptowatch.shared.data.coin.CoinType;
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin;
 import com.renterex.cryptowatch.shared.data.exchange.Exchange;
 import com.renterex.cryptowatch.shared.model.Currency;
@@ -38,41 +40,41 @@ public final class TickerWatchfaceStore {
     private static final String SECOND_INDICATOR_KEY = "ticker_watchface_second_indicator";
     private static final String SETTINGS_KEY = "ticker_watchface_settings";
 
-    private final e_2 settingsPreferenceDelegate;
+    private final Lazy settingsPreferenceDelegate;
     final Gson gson;
     final SharedPreferences prefs;
 
     public TickerWatchfaceStore(Context context, Gson gson) {
-        g.b(context, "context");
-        g.b(gson, "gson");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(gson, "gson");
 
         this.gson = gson;
         SharedPreferences prefs = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
-        g.a(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
         this.prefs = prefs;
 
         // The settings preference is created lazily, with the values of the single keys as its default
-        this.settingsPreferenceDelegate = f_2.a((a_2)(new a_2<c_2<TickerWatchfaceSettings>>() {
+        this.settingsPreferenceDelegate = LazyKt.lazy((Function0)(new Function0<Preference<TickerWatchfaceSettings>>() {
             @Override
-            public final c_2<TickerWatchfaceSettings> invoke() {
+            public final Preference<TickerWatchfaceSettings> invoke() {
                 // getDefault() is evaluated once, when the preference is first built. Later writes
                 // to the per-field keys do not change that default.
-                return com.a.a.a.e.a(prefs).a("ticker_watchface_settings", TickerWatchfaceStore.this.getDefault(), (c_2.a_2) (new c_2.a_2<TickerWatchfaceSettings>() {
+                return RxSharedPreferences.create(prefs).getObject("ticker_watchface_settings", TickerWatchfaceStore.this.getDefault(), (Preference.Converter) (new Preference.Converter<TickerWatchfaceSettings>() {
                     @Override
                     public TickerWatchfaceSettings deserialize(String serialized) {
-                        g.b(serialized, "serialized");
+                        Intrinsics.checkParameterIsNotNull(serialized, "serialized");
                         // If the stored JSON is malformed, Gson throws here, and nothing in this
                         // method catches it.
                         Object settings = gson.fromJson(serialized, TickerWatchfaceSettings.class);
-                        g.a(settings, "gson.fromJson(serialized…faceSettings::class.java)");
+                        Intrinsics.checkExpressionValueIsNotNull(settings, "gson.fromJson(serialized…faceSettings::class.java)");
                         return (TickerWatchfaceSettings)settings;
                     }
 
                     @Override
                     public String serialize(TickerWatchfaceSettings value) {
-                        g.b(value, "value");
+                        Intrinsics.checkParameterIsNotNull(value, "value");
                         String json = gson.toJson(value);
-                        g.a((Object) json, "gson.toJson(value)");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) json, "gson.toJson(value)");
                         return json;
                     }
                 }));
@@ -81,23 +83,23 @@ public final class TickerWatchfaceStore {
     }
 
     public final TickerWatchfaceSettings getSettings() {
-        Object settings = this.getSettingsPreference().a();
-        g.a(settings, "settingsPreference.get()");
+        Object settings = this.getSettingsPreference().get();
+        Intrinsics.checkExpressionValueIsNotNull(settings, "settingsPreference.get()");
         return (TickerWatchfaceSettings)settings;
     }
 
     public final void setSettings(TickerWatchfaceSettings value) {
-        g.b(value, "value");
-        this.getSettingsPreference().a((TickerWatchfaceSettings)value);
+        Intrinsics.checkParameterIsNotNull(value, "value");
+        this.getSettingsPreference().set((TickerWatchfaceSettings)value);
     }
 
     /**
      * Consecutive equal values are dropped, based on TickerWatchfaceSettings.equals. Writing
      * identical settings emits nothing new.
      */
-    public final p<TickerWatchfaceSettings> getObserveSettings() {
-        p<TickerWatchfaceSettings> observable = this.getSettingsPreference().b().distinctUntilChanged();
-        g.a(observable, "settingsPreference.asObs…  .distinctUntilChanged()");
+    public final Observable<TickerWatchfaceSettings> getObserveSettings() {
+        Observable<TickerWatchfaceSettings> observable = this.getSettingsPreference().asObservable().distinctUntilChanged();
+        Intrinsics.checkExpressionValueIsNotNull(observable, "settingsPreference.asObs…  .distinctUntilChanged()");
         return observable;
     }
 
@@ -109,16 +111,16 @@ public final class TickerWatchfaceStore {
                 this.getTickerWatchFaceShowUnread(), this.getTickerWatchFace24HourMode(), this.getTickerWatchFaceDiscreteMode(), this.getTickerWatchFaceShowSecondIndicator());
     }
 
-    private final Coin getTickerWatchFaceCoin() {
+    private final CoinType getTickerWatchFaceCoin() {
         String value = prefs.getString("ticker_watchface_coin", "");
-        Coin value1 = Coin.Companion.fromKey(value);
+        CoinType value1 = CoinType.Companion.findBySymbol(value);
 
         // When fromKey returns null, Bitcoin is used instead.
-        return value1 != null? value1 : Coin.Bitcoin;
+        return value1 != null? value1 : CoinType.Bitcoin;
     }
 
-    private final void setTickerWatchFaceCoin(Coin value) {
-        this.prefs.edit().putString("ticker_watchface_coin", value.getKey()).apply();
+    private final void setTickerWatchFaceCoin(CoinType value) {
+        this.prefs.edit().putString("ticker_watchface_coin", value.getSymbol()).apply();
     }
 
     private final Currency getTickerWatchFaceCurrency() {
@@ -126,7 +128,7 @@ public final class TickerWatchfaceStore {
         Currency value1;
 
         try {
-            g.a((Object) value, "value");
+            Intrinsics.checkExpressionValueIsNotNull((Object) value, "value");
             // valueOf needs an exact, case-sensitive constant name. For example, a stored "usd"
             // throws and falls back to USD.
             value1 = Currency.valueOf(value);
@@ -148,7 +150,7 @@ public final class TickerWatchfaceStore {
 
         Exchange value1;
         try {
-            g.a((Object) value, "value");
+            Intrinsics.checkExpressionValueIsNotNull((Object) value, "value");
             // Same rule as the currency: an unmatched name falls back to CoinMarketCap.
             value1 = Exchange.valueOf(value);
         } catch (IllegalArgumentException ignored) {
@@ -208,21 +210,21 @@ public final class TickerWatchfaceStore {
     /**
      * The preference is built on the first call and reused after that.
      */
-    private final c_2<TickerWatchfaceSettings> getSettingsPreference() {
-        e_2 delegate = this.settingsPreferenceDelegate;
-        e property = $$delegatedProperties[0];
+    private final Preference<TickerWatchfaceSettings> getSettingsPreference() {
+        Lazy delegate = this.settingsPreferenceDelegate;
+        KProperty property = $$delegatedProperties[0];
 
-        return (c_2<TickerWatchfaceSettings>)delegate.a();
+        return (Preference<TickerWatchfaceSettings>)delegate.getValue();
     }
 
-    static final e[] $$delegatedProperties = new e[]{(e)m.a(new k(m.a(TickerWatchfaceStore.class), "settingsPreference", "getSettingsPreference()Lcom/f2prateek/rx/preferences2/Preference;"))};
-    public static final TickerWatchfaceStore.Companion Companion = new TickerWatchfaceStore.Companion((b.f.b.e)null);
+    static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TickerWatchfaceStore.class), "settingsPreference", "getSettingsPreference()Lcom/f2prateek/rx/preferences2/Preference;"))};
+    public static final TickerWatchfaceStore.Companion Companion = new TickerWatchfaceStore.Companion((DefaultConstructorMarker)null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(b.f.b.e $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

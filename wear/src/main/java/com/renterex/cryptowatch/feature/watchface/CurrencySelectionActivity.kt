@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.base.BaseActivity
-import com.renterex.cryptowatch.shared.data.coin.Coin
+import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.model.Currency
 import kotlinx.android.synthetic.main.activity_currency_selection.*
@@ -21,7 +21,7 @@ open class CurrencySelectionActivity : BaseActivity(), CurrencyAdapter.CurrencyS
 
     private val adapter = CurrencyAdapter()
 
-    override fun getLayoutId() = R.layout.activity_currency_selection
+    override fun getLayoutResId() = R.layout.activity_currency_selection
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,7 +40,7 @@ open class CurrencySelectionActivity : BaseActivity(), CurrencyAdapter.CurrencyS
         var newSettings = tickerWatchfaceStore.settings.copy(currency = currency)
 
         // The supports check needs a Coin, so it is rebuilt from the stored symbol.
-        val coin = Coin.fromSymbol(newSettings.coin.symbol)
+        val coin = CoinType.findBySymbol(newSettings.coin.symbol)
 
         // Check whether the new currency is supported by the current exchange, and if not, set it to CMC.
         if (!newSettings.exchange.supports(coin to newSettings.currency)) {

@@ -21,12 +21,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.os.SystemClock
-import android.support.v4.a.a.f
+import android.support.v4.content.res.ResourcesCompat
 import android.support.wearable.complications.ComplicationData
 import android.support.wearable.complications.ComplicationHelperActivity
 import android.support.wearable.complications.rendering.ComplicationDrawable
 import android.support.wearable.watchface.WatchFaceStyle
-import android.support.wearable.watchface.a_2
+import android.support.wearable.watchface.CanvasWatchFaceService
 import android.text.TextPaint
 import android.util.SparseArray
 import android.view.SurfaceHolder
@@ -37,11 +37,16 @@ import com.renterex.cryptowatch.util.DrawableUtils
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceSettings
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.shared.GlideApp
-import com.renterex.cryptowatch.shared.util.CurrencyFormatter
-import com.renterex.cryptowatch.shared.util.rx.IoScheduler
-import com.renterex.cryptowatch.shared.util.PriceFormat
-import com.renterex.cryptowatch.shared.util.DimensionUtils
+import com.renterex.cryptowatch.shared.util.loadCoinIconByMarketCapId
+import com.renterex.cryptowatch.shared.util.rx.AppSchedulers
+import com.renterex.cryptowatch.shared.util.PairSymbolFormatter
+import com.renterex.cryptowatch.shared.util.DpConverter
+import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.ticker.TickerRepository
+import com.renterex.cryptowatch.shared.util.formatDecimal
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import com.renterex.cryptowatch.shared.model.Currency
 import org.koin.android.ext.android.inject
 import java.lang.ref.WeakReference
@@ -51,7 +56,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 
-class TickerWatchFace : a_2() {
+class TickerWatchFace : CanvasWatchFaceService() {
 
     companion object {
 
@@ -92,14 +97,14 @@ class TickerWatchFace : a_2() {
 
     override fun onCreate() {
         super.onCreate()
-        d.a.a_2.b("Creating new TickerWatchFace")
+        Timber.i("Creating new TickerWatchFace")
     }
 
     override fun onCreateEngine(): Engine {
         return Engine()
     }
 
-    inner class Engine : a_2.a_3() {
+    inner class Engine : CanvasWatchFaceService.Engine() {
 
         private var leftX = 0f
         private var textY = 0f
@@ -122,7 +127,7 @@ class TickerWatchFace : a_2() {
         private var coinIcon: Bitmap? = null
         private var coinIconAmbient: Bitmap? = null
         private var refreshIcon: Bitmap? = null
-        private var settingsSubscription: a.a.b.c_2? = null
+        private var settingsSubscription: Disposable? = null
 
         private var complicationData: SparseArray<ComplicationData>? = null
         private var complicationDrawables: SparseArray<ComplicationDrawable>? = null
@@ -151,24 +156,24 @@ class TickerWatchFace : a_2() {
         private val timeZoneReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 calendar.timeZone = TimeZone.getDefault()
-                a()
+                invalidate()
             }
         }
 
         override fun onCreate(holder: SurfaceHolder) {
             super.onCreate(holder)
 
-            a(WatchFaceStyle.a_2(this@TickerWatchFace as Service)
-                    .a(true)
-                    .a())
+            setWatchFaceStyle(WatchFaceStyle.Builder(this@TickerWatchFace as Service)
+                    .setAcceptsTapEvents(true)
+                    .build())
 
             digitalTextPaint = createTextPaint(
-                    f.b(resources, R.color.digital_text, theme),
+                    ResourcesCompat.getColor(resources, R.color.digital_text, theme),
                     resources.getDimension(R.dimen.digital_text_size)
             )
 
             amPmPaint = createTextPaint(
-                    f.b(resources, R.color.digital_text, theme),
+                    ResourcesCompat.getColor(resources, R.color.digital_text, theme),
                     resources.getDimension(R.dimen.am_pm_size)
             )
 
@@ -183,7 +188,7 @@ class TickerWatchFace : a_2() {
 
 
             priceTextPaint = createTextPaint(
-                    f.b(resources, R.color.digital_text, theme),
+                    ResourcesCompat.getColor(resources, R.color.digital_text, theme),
                     TEXT_SIZE_BIG
             )
             // Right alignment makes priceX the right edge of the price text.
@@ -220,7 +225,7 @@ class TickerWatchFace : a_2() {
         }
 
         private fun initComplications() {
-            d.a.a_2.a("initializeComplications()")
+            Timber.d("initializeComplications()")
 
             complicationData = SparseArray(complicationIds.size)
 
@@ -249,14 +254,14 @@ class TickerWatchFace : a_2() {
             topRightComplicationDrawable.setBorderColorAmbient(ambientModeColor)
             topRightComplicationDrawable.setRangedValuePrimaryColorAmbient(ambientModeColor)
 
-            a(*complicationIds)
+            setActiveComplications(*complicationIds)
         }
 
         override fun onSurfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
             super.onSurfaceChanged(holder, format, width, height)
             clipPath = createClipPath(width, height)
 
-            loadCoinIcons(settings.coin.symbol, settings.coin.getIconResource(applicationContext))
+            loadCoinIcons(settings.coin.symbol, settings.coin.getIconRes(applicationContext))
             // The !! calls hold because loadCoinIcons has just assigned both bitmaps
             // synchronously. It must run first, because iconX/iconY depend on the bitmap size.
             layoutPositions(width, height, coinIcon!!, refreshIcon!!)
@@ -269,7 +274,7 @@ class TickerWatchFace : a_2() {
         private fun initSecondHandEffect(width: Int, height: Int) {
             secondHandPaint.color = Color.WHITE
             secondHandPaint.strokeCap = Paint.Cap.SQUARE
-            secondHandPaint.strokeWidth = DimensionUtils.dpToPx(5)
+            secondHandPaint.strokeWidth = DpConverter.INSTANCE.toPx(5).toFloat()
             secondHandPaint.style = Paint.Style.STROKE
             secondHandPaint.isAntiAlias = true
             // π × width is the circumference of a circle with diameter width, so one sixtieth of
@@ -309,10 +314,10 @@ class TickerWatchFace : a_2() {
 
             // getIdentifier returns 0 when no drawable with that name exists, which selects
             // defaultIcon below.
-            val coinIconId = resources.getIdentifier("ic_$symbol", "drawable", applicationContext.packageName)
-            val coinIconOutlineId = resources.getIdentifier("ic_${symbol}_outline", "drawable", applicationContext.packageName)
+            val coinIconId = CoinType.findBySymbol(symbol)?.getIconId(applicationContext) ?: 0
+            val coinIconOutlineId = resources.getIdentifier("ic_${CoinType.findBySymbol(symbol)?.name?.toLowerCase()}_outline", "drawable", applicationContext.packageName)
 
-            val coinIconRaw = f.a(resources, if (coinIconId == 0) defaultIcon else coinIconId, theme)
+            val coinIconRaw = ResourcesCompat.getDrawable(resources, if (coinIconId == 0) defaultIcon else coinIconId, theme)
 
             val bounds = Rect()
             digitalTextPaint.getTextBounds("5", 0, 1, bounds)
@@ -327,16 +332,16 @@ class TickerWatchFace : a_2() {
                 Bitmap.createScaledBitmap(icon, width, bounds.height(), true)
             }
 
-            coinIconAmbient = f.a(resources, if (coinIconOutlineId == 0) defaultIcon else coinIconOutlineId, theme).let { icon ->
+            coinIconAmbient = ResourcesCompat.getDrawable(resources, if (coinIconOutlineId == 0) defaultIcon else coinIconOutlineId, theme).let { icon ->
                 val width = (coinIconRaw.intrinsicWidth * ratio).toInt()
-                Bitmap.createScaledBitmap(DrawableUtils.toBitmap(icon), width, bounds.height(), true)
+                Bitmap.createScaledBitmap(DrawableUtils.toBitmap(icon!!), width, bounds.height(), true)
             }
 
 
             // The refresh icon is forced to a square as tall as the "5" glyph. The cast requires
             // ic_refresh to decode as a BitmapDrawable.
             refreshIcon =
-                    (f.a(resources, R.drawable.ic_refresh, theme) as BitmapDrawable?)!!.let {
+                    (ResourcesCompat.getDrawable(resources, R.drawable.ic_refresh, theme) as BitmapDrawable?)!!.let {
                         val icon = it.bitmap
                         Bitmap.createScaledBitmap(icon, bounds.height(), bounds.height(), true)
                     }
@@ -352,7 +357,7 @@ class TickerWatchFace : a_2() {
             // it arrives, the bitmaps built from defaultIcon are drawn.
             if (coinIconId == 0) {
                 val glide = GlideApp.with(applicationContext)
-                CurrencyFormatter.loadCoinImage(glide, symbol)
+                glide.loadCoinIconByMarketCapId(settings.coin.coinMarketCapId)
                         .into(object : SimpleTarget<Drawable>(bounds.height(), bounds.height()) {
                             override fun onResourceReady(image: Drawable, transition: Transition<in Drawable>?) {
 
@@ -449,12 +454,12 @@ class TickerWatchFace : a_2() {
                 // time the face becomes visible.
                 calendar.timeZone = TimeZone.getDefault()
 
-                a()
+                invalidate()
 
                 // A new subscription is made on every visible transition. It is disposed when
                 // hidden and in onDestroy.
                 settingsSubscription = tickerWatchfaceStore.observeSettings
-                        .observeOn(a.a.a.b.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             refreshSettings()
                             if (shouldRefreshPrice()) {
@@ -482,7 +487,7 @@ class TickerWatchFace : a_2() {
                 price = null
                 backgroundPaint = createFillPaint(settings.bgColor)
 
-                loadCoinIcons(settings.coin.symbol, settings.coin.getIconResource(applicationContext))
+                loadCoinIcons(settings.coin.symbol, settings.coin.getIconRes(applicationContext))
             }
 
         }
@@ -520,8 +525,8 @@ class TickerWatchFace : a_2() {
             this@TickerWatchFace.unregisterReceiver(timeZoneReceiver)
         }
 
-        override fun a(properties: Bundle) {
-            super.a(properties)
+        override fun onPropertiesChanged(properties: Bundle) {
+            super.onPropertiesChanged(properties)
             lowBitAmbient = properties.getBoolean("low_bit_ambient", false)
             burnInProtection = properties.getBoolean(
                     "burn_in_protection",
@@ -537,8 +542,8 @@ class TickerWatchFace : a_2() {
             }
         }
 
-        override fun a(id: Int, data: ComplicationData) {
-            d.a.a_2.a("onComplicationDataUpdate() id: $id")
+        override fun onComplicationDataUpdate(id: Int, data: ComplicationData) {
+            Timber.d("onComplicationDataUpdate() id: $id")
 
             // Adds/updates active complication data in the array.
             complicationData?.put(id, data)
@@ -547,11 +552,11 @@ class TickerWatchFace : a_2() {
             val complicationDrawable = complicationDrawables?.get(id)
             complicationDrawable?.setComplicationData(data)
 
-            a()
+            invalidate()
         }
 
-        override fun a(tapType: Int, x: Int, y: Int, eventTime: Long) {
-            d.a.a_2.a("OnTapCommand()")
+        override fun onTapCommand(tapType: Int, x: Int, y: Int, eventTime: Long) {
+            Timber.d("OnTapCommand()")
             when (tapType) {
                 // tap type 2: a completed tap
                 2 ->
@@ -561,7 +566,7 @@ class TickerWatchFace : a_2() {
                         else -> handleComplicationTap(tappedComplicationId)
                     }
             }
-            a()
+            invalidate()
         }
 
         private fun findTappedComplication(x: Int, y: Int): Int {
@@ -571,9 +576,9 @@ class TickerWatchFace : a_2() {
             for (complicationId in complicationIds) {
                 val complicationData = complicationData?.get(complicationId)
                 if (complicationData != null &&
-                        complicationData.a(currentTimeMillis) &&
-                        complicationData.a() != 8 &&
-                        complicationData.a() != 1  && complicationData.a() != 2) {
+                        complicationData.isActive(currentTimeMillis) &&
+                        complicationData.type != 8 &&
+                        complicationData.type != 1  && complicationData.type != 2) {
                     val complicationDrawable = complicationDrawables?.get(complicationId)
                     val complicationBounds = complicationDrawable?.bounds
                     // A drawable with zero width is skipped and logged. The first complication
@@ -584,7 +589,7 @@ class TickerWatchFace : a_2() {
                             else -> continue
                         }
                     } else {
-                        d.a.a_2.c("Not a recognized complication id.")
+                        Timber.w("Not a recognized complication id.")
                         continue
                     }
                     break
@@ -594,21 +599,21 @@ class TickerWatchFace : a_2() {
         }
 
         private fun handleComplicationTap(complicationId: Int) {
-            d.a.a_2.a("onComplicationTap()")
+            Timber.d("onComplicationTap()")
             val complicationData = complicationData?.get(complicationId) ?: return
 
             // A tap action takes priority. A cancelled PendingIntent is logged and the tap is
             // otherwise ignored.
-            if (complicationData.o() != null) {
+            if (complicationData.tapAction != null) {
                 try {
-                    complicationData.o().send()
+                    complicationData.tapAction.send()
                 } catch (e: PendingIntent.CanceledException) {
-                    d.a.a_2.a(e, "On complication tap action error.")
+                    Timber.e(e, "On complication tap action error.")
                 }
                 return
             }
 
-            if (complicationData.a() == 9) {
+            if (complicationData.type == 9) {
 
                 // Identifies this watch face service to the helper activity.
                 val componentName = ComponentName(
@@ -617,7 +622,7 @@ class TickerWatchFace : a_2() {
                 )
 
                 val complicationHelperActivity =
-                        ComplicationHelperActivity.a(
+                        ComplicationHelperActivity.createPermissionRequestHelperIntent(
                                 applicationContext,
                                 componentName
                         )
@@ -627,13 +632,13 @@ class TickerWatchFace : a_2() {
 
         }
 
-        override fun b() {
-            super.b()
-            a()
+        override fun onTimeTick() {
+            super.onTimeTick()
+            invalidate()
         }
 
-        override fun a(inAmbientMode: Boolean) {
-            super.a(inAmbientMode)
+        override fun onAmbientModeChanged(inAmbientMode: Boolean) {
+            super.onAmbientModeChanged(inAmbientMode)
             if (lowBitAmbient) {
                 val antiAlias = !inAmbientMode
                 digitalTextPaint.isAntiAlias = antiAlias
@@ -643,14 +648,14 @@ class TickerWatchFace : a_2() {
                 fetchTicker()
             }
 
-            a()
+            invalidate()
 
             // Whether the timer should be running depends on whether we're visible (as well as
             // whether we're in ambient mode), so we may need to start or stop the timer.
             scheduleUpdate()
         }
 
-        override fun a(canvas: Canvas, bounds: Rect) {
+        override fun onDraw(canvas: Canvas, bounds: Rect) {
             // Comes first because it clears the whole canvas to black. Everything after draws on
             // top.
             drawBackground(canvas)
@@ -663,7 +668,7 @@ class TickerWatchFace : a_2() {
         }
 
         private fun drawSecondHand(canvas: Canvas) {
-            if (!c() && settings.showSeconds) {
+            if (!isInAmbientMode && settings.showSeconds) {
                 val seconds = calendar[Calendar.SECOND]
 
                 val percentageSweep = 360 / 60
@@ -682,13 +687,13 @@ class TickerWatchFace : a_2() {
 
         private fun drawBackground(canvas: Canvas) {
             canvas.drawColor(Color.BLACK)
-            canvas.drawPath(clipPath, if (c()) ambientBackgroundPaint else backgroundPaint)
+            canvas.drawPath(clipPath, if (isInAmbientMode) ambientBackgroundPaint else backgroundPaint)
         }
 
         private fun drawComplications(canvas: Canvas, currentTimeMillis: Long) {
             for (complicationId in complicationIds) {
                 val complicationDrawable = complicationDrawables?.get(complicationId)
-                complicationDrawable?.setInAmbientMode(c())
+                complicationDrawable?.setInAmbientMode(isInAmbientMode)
                 complicationDrawable?.draw(canvas, currentTimeMillis)
             }
         }
@@ -701,12 +706,12 @@ class TickerWatchFace : a_2() {
 
             val centerX = (canvas.width / 2).toFloat()
             // The indicator is centred 20 px above the bottom edge: an 8 px ring always, plus a 4
-            // px filled dot only when c() is false.
+            // px filled dot only when isInAmbientMode is false.
             val centerY = (canvas.height - 20).toFloat()
 
             canvas.drawCircle(centerX, centerY, 8f, unreadRingPaint)
 
-            if (!c()) {
+            if (!isInAmbientMode) {
                 canvas.drawCircle(centerX, centerY, 4f, unreadDotPaint)
             }
         }
@@ -715,7 +720,7 @@ class TickerWatchFace : a_2() {
             // This aliases the engine's calendar rather than copying it.
             val now = calendar
             //update calendar
-            CurrencyFormatter.updateToNow(now)
+            now.timeInMillis = System.currentTimeMillis()
 
             val text: String
             if (settings.hourMode24) {
@@ -731,7 +736,7 @@ class TickerWatchFace : a_2() {
                 text = String.format(
                         Locale.getDefault(),
                         "%02d:%02d",
-                        now[Calendar.HOUR],
+                        if (now[Calendar.HOUR] == 0) 12 else now[Calendar.HOUR],
                         now[Calendar.MINUTE]
                 )
             }
@@ -740,7 +745,7 @@ class TickerWatchFace : a_2() {
             if (loading) {
                 canvas.drawBitmap(refreshIcon, iconX, iconY, digitalTextPaint)
             } else {
-                canvas.drawBitmap(if (c()) coinIconAmbient else coinIcon, iconX, iconY, digitalTextPaint)
+                canvas.drawBitmap(if (isInAmbientMode) coinIconAmbient else coinIcon, iconX, iconY, digitalTextPaint)
             }
 
             val priceText = price?.let { price ->
@@ -748,7 +753,7 @@ class TickerWatchFace : a_2() {
                     // Satoshi prices drop their fraction via toInt, so 1234.9 shows as 1234.
                     settings.currencySymbol + price.toInt().toString()
                 } else {
-                    settings.currencySymbol + CurrencyFormatter.formatPrice(price, PriceFormat.decimalsFor(price))
+                    settings.currencySymbol + price.formatDecimal(PairSymbolFormatter.decimalPlacesFor(price))
                 }
             } ?: "~"
 
@@ -765,12 +770,12 @@ class TickerWatchFace : a_2() {
         }
 
 
-        override fun b(count: Int) {
+        override fun onUnreadCountChanged(count: Int) {
             unreadCount = count
             // The count is stored even when the indicator is off, so enabling showUnread later
             // shows the current value.
             if (settings.showUnread) {
-                a()
+                invalidate()
             }
         }
 
@@ -792,14 +797,14 @@ class TickerWatchFace : a_2() {
          * which occurs if it is visible and not in ambient mode.
          */
         private fun shouldDraw(): Boolean {
-            return isVisible && !c()
+            return isVisible && !isInAmbientMode
         }
 
         /**
          * Handle updating the time periodically in interactive mode.
          */
         fun onTick() {
-            a()
+            invalidate()
             if (shouldDraw()) {
                 val timeMs = System.currentTimeMillis()
                 // Waits only until the next whole second, so ticks stay aligned to the clock. For
@@ -813,9 +818,9 @@ class TickerWatchFace : a_2() {
         private fun fetchTicker() {
             loading = true
 
-            tickerRepo.getTicker(settings.coin.symbol, settings.currency, settings.exchange)
-                    .a(IoScheduler.applySchedulers())
-                    .a({ ticker ->
+            tickerRepo.getTicker(settings.coin.coinMarketCapId, settings.currency, settings.exchange)
+                    .compose(AppSchedulers.applySchedulers())
+                    .subscribe({ ticker ->
                         loading = false
                         // Only success stamps the fetch time. After a failure an existing price is
                         // kept and its old timestamp still decides when to retry. A null price
@@ -823,12 +828,12 @@ class TickerWatchFace : a_2() {
                         lastFetchTime = SystemClock.elapsedRealtime()
 
                         price = ticker.price
-                        a()
+                        invalidate()
                     }, { e ->
                         run {
                             loading = false
-                            d.a.a_2.a(e, "failed to retrieve ticker in watchface")
-                            a()
+                            Timber.e(e, "failed to retrieve ticker in watchface")
+                            invalidate()
                         }
                     })
         }

@@ -13,18 +13,19 @@ import org.koin.android.ext.android.inject
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.base.BaseActivity
+import com.renterex.cryptowatch.features.watchconfig.ColorPickerAdapter
 
 class ColorSelectionActivity : BaseActivity() {
     private val tickerWatchfaceStore: TickerWatchfaceStore by inject()
 
-    private val colorAdapter = ColorListAdapter()
+    private val colorAdapter = ColorPickerAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // One tap stores the colour, keeping coin and exchange, and closes with RESULT_OK.
-        colorAdapter.selectionListener = { selectedColor ->
-            tickerWatchfaceStore.settings = tickerWatchfaceStore.settings.copy(color = selectedColor)
+        colorAdapter.setSelectionListener { selectedColor ->
+            tickerWatchfaceStore.settings = tickerWatchfaceStore.settings.copy(bgColor = selectedColor)
 
             setResult(Activity.RESULT_OK)
             finish()

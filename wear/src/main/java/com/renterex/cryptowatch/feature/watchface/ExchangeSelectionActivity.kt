@@ -21,7 +21,7 @@ open class ExchangeSelectionActivity : BaseActivity(), ExchangeAdapter.ExchangeS
      */
     open val adapter = ExchangeAdapter()
 
-    override fun getLayoutId() = R.layout.activity_exchange_selection
+    override fun getLayoutResId() = R.layout.activity_exchange_selection
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -15,14 +15,15 @@ import android.widget.Toast
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.base.BaseActivity
-import com.renterex.cryptowatch.shared.extensions.hide
-import com.renterex.cryptowatch.shared.extensions.show
+import com.renterex.cryptowatch.shared.util.hide
+import com.renterex.cryptowatch.shared.util.show
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 import java.util.concurrent.Executors
 
 class TickerWatchfaceConfigActivity : BaseActivity() {
 
-    companion object
+    companion object {}
     override fun getLayoutResId() = R.layout.activity_ticker_watchface_config
 
     private val tickerWatchfaceStore: Lazy<TickerWatchfaceStore> = inject<TickerWatchfaceStore>()
@@ -56,7 +57,7 @@ class TickerWatchfaceConfigActivity : BaseActivity() {
         providerInfoRetriever.value.retrieveProviderInfo(
             object : ProviderInfoRetriever.OnProviderInfoReceivedCallback() {
                 override fun onProviderInfoReceived(watchFaceId: Int, providerInfo: ComplicationProviderInfo?) {
-                    d.a.a.a("onProviderInfoReceived: $providerInfo")
+                    Timber.d("onProviderInfoReceived: $providerInfo")
                     updateComplicationView(watchFaceId, providerInfo)
                 }
             },
@@ -126,7 +127,7 @@ class TickerWatchfaceConfigActivity : BaseActivity() {
             this,
             ComponentName(this, TickerWatchFace::class.java),
             watchFaceId,
-            *TickerWatchFace.Companion.supportedComplicationTypes()
+            *TickerWatchFace.complicationTypes
         )
         // The slot is stored before the chooser opens because the result intent is matched to its
         // view only through this field.
@@ -136,7 +137,7 @@ class TickerWatchfaceConfigActivity : BaseActivity() {
 
     private fun setSettingsListeners() {
         findViewById<Button>(R.id.color_picker_button).setOnClickListener {
-            ColorSelectionActivity.start(this)
+            ColorSelectionActivity.launch(this)
         }
 
         // Each switch writes a copy of the current settings with one field changed, so the other
@@ -165,7 +166,7 @@ class TickerWatchfaceConfigActivity : BaseActivity() {
     private fun setPickerButtonListeners() {
 
         findViewById<Button>(R.id.coin_picker_button).setOnClickListener {
-            CoinSelectionActivity.start(this)
+            CoinSelectionActivity.launch(this)
         }
 
         findViewById<Button>(R.id.currency_picker_button).setOnClickListener {
@@ -191,7 +192,7 @@ class TickerWatchfaceConfigActivity : BaseActivity() {
                 }
             }
 
-            requestCode == 1002 && resultCode == Activity.RESULT_OK -> d.a.a.a(
+            requestCode == 1002 && resultCode == Activity.RESULT_OK -> Timber.d(
                 "Color updated"
             )
 

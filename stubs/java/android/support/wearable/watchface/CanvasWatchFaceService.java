@@ -1,0 +1,58 @@
+// Stand-in for the Wearable support library (com.google.android.support:wearable, not served by Maven Central): the watch host's classes, plain; written from this project's calls only.
+package android.support.wearable.watchface;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.service.wallpaper.WallpaperService;
+import android.support.wearable.complications.ComplicationData;
+
+/**
+ * A watch face drawn on a Canvas. The watch host creates the engine, hands it a surface and calls
+ * its callbacks; here whoever runs the face does that.
+ */
+public abstract class CanvasWatchFaceService extends WallpaperService {
+    @Override
+    public abstract Engine onCreateEngine();
+
+    public class Engine extends WallpaperService.Engine {
+        private boolean ambient;
+        private boolean invalidated;
+        private WatchFaceStyle style;
+        private int[] activeComplications = new int[0];
+
+        public void setWatchFaceStyle(WatchFaceStyle style) { this.style = style; }
+
+        public WatchFaceStyle getWatchFaceStyle() { return style; }
+
+        public void setActiveComplications(int... ids) { activeComplications = ids.clone(); }
+
+        public int[] getActiveComplications() { return activeComplications.clone(); }
+
+        public void onPropertiesChanged(Bundle properties) {}
+
+        public void onComplicationDataUpdate(int complicationId, ComplicationData data) {}
+
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {}
+
+        public void onTimeTick() {}
+
+        public void onAmbientModeChanged(boolean inAmbientMode) { ambient = inAmbientMode; }
+
+        public void onUnreadCountChanged(int count) {}
+
+        public boolean isInAmbientMode() { return ambient; }
+
+        /** Asks for a new frame; the host draws one with onDraw. */
+        public void invalidate() { invalidated = true; }
+
+        /** Whether a frame was asked for since the last call, which clears it. */
+        public boolean takeInvalidated() {
+            boolean was = invalidated;
+            invalidated = false;
+            return was;
+        }
+
+        public void onDraw(Canvas canvas, Rect bounds) {}
+    }
+}
