@@ -12,6 +12,11 @@ import android.support.wearable.complications.ComplicationData;
  * its callbacks; here whoever runs the face does that.
  */
 public abstract class CanvasWatchFaceService extends WallpaperService {
+    public static final String PROPERTY_LOW_BIT_AMBIENT = "low_bit_ambient";
+    public static final String PROPERTY_BURN_IN_PROTECTION = "burn_in_protection";
+    /** A tap that ended on the face (touch and cancelled touch are 0 and 1). */
+    public static final int TAP_TYPE_TAP = 2;
+
     @Override
     public abstract Engine onCreateEngine();
 

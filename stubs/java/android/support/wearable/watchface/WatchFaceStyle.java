@@ -23,6 +23,10 @@ public final class WatchFaceStyle {
             return this;
         }
 
+        public Builder setHideStatusBar(boolean hide) {
+            return this;
+        }
+
         public WatchFaceStyle build() { return new WatchFaceStyle(acceptsTapEvents); }
     }
 }

@@ -6,6 +6,7 @@ import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.coinmarketcap.CoinMarketCapViewModel
 import com.renterex.cryptowatch.feature.complication.ticker.TickerComplicationStorage
 import com.renterex.cryptowatch.feature.portfolio.PortfolioViewModel
+import com.renterex.cryptowatch.feature.tickerlistwatchface.TickerListWatchfaceConfigViewModel
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
 import com.renterex.cryptowatch.shared.data.environment.Environment
 import com.renterex.cryptowatch.shared.data.environment.EnvironmentInfo
@@ -32,12 +33,13 @@ object AppModules {
     val viewModelModule = applicationContext {
         viewModel { CoinMarketCapViewModel(get()) }
         viewModel { PortfolioViewModel(get()) }
+        viewModel { TickerListWatchfaceConfigViewModel(get()) }
     }
 
     /** The watch faces' settings. */
     @JvmStatic
     val watchfaceModule = applicationContext {
         bean { TickerWatchfaceStore(androidApplication(), get()) }
-        bean { TickerListWatchfaceStore(get<CryptoWatchDatabase>().tickerListWatchfaceDao()) }
+        bean { TickerListWatchfaceStore(get<CryptoWatchDatabase>().tickerListWatchfaceDao(), androidApplication()) }
     }
 }

@@ -27,6 +27,10 @@ fun ViewGroup.inflateView(layoutRes: Int, attachToRoot: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layoutRes, this, attachToRoot)
 }
 
+/** The group's child views, in order. */
+val ViewGroup.children: List<View>
+    get() = (0 until childCount).map { getChildAt(it) }
+
 fun View.setVisibleOrInvisible(state: Boolean) {
     visibility = if (state) View.VISIBLE else View.INVISIBLE
 }

@@ -2,6 +2,7 @@ package com.renterex.cryptowatch.shared.data.tickerlist;
 
 import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -39,6 +40,13 @@ public final class TickerListWatchfaceEntry implements Parcelable {
     @NonNull
     private Currency currency;
 
+    /** The last price and 24-hour change (in %) loaded for the face; not stored. */
+    @Ignore
+    public Double price;
+
+    @Ignore
+    public Double relative24hChange;
+
     public TickerListWatchfaceEntry() {
         // Required default constructor for Room
         exchange = Exchange.CoinMarketCap;
@@ -57,6 +65,10 @@ public final class TickerListWatchfaceEntry implements Parcelable {
 
     public void setSortOrder(long sortOrder) {
         this.sortOrder = sortOrder;
+    }
+
+    public SelectableCoin getCoin() {
+        return coin;
     }
 
     public long getId() {

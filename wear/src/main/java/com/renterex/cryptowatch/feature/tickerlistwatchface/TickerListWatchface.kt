@@ -23,15 +23,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.renterex.cryptowatch.shared.util.CurrencyFormatter
-import com.renterex.cryptowatch.shared.util.DisplayUtils
+import com.renterex.cryptowatch.shared.util.PairSymbolFormatter
+import com.renterex.cryptowatch.shared.util.DpConverter
 import com.renterex.cryptowatch.shared.util.children
-import com.renterex.cryptowatch.shared.util.formatDecimals
+import com.renterex.cryptowatch.shared.util.formatDecimal
 import com.renterex.cryptowatch.shared.util.hide
 import com.renterex.cryptowatch.shared.util.setVisibleOrGone
 import com.renterex.cryptowatch.shared.util.setVisibleOrInvisible
 import com.renterex.cryptowatch.shared.util.show
-import com.renterex.cryptowatch.shared.data.coin.Coin
+import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.data.ticker.TickerRepository
@@ -162,10 +162,10 @@ class TickerListWatchface : CanvasWatchFaceService() {
         private fun showDefaultTickers() {
             Toast.makeText(applicationContext, "Not configured, loading default tickers", Toast.LENGTH_SHORT).show()
             setEntries(listOf(
-                TickerListWatchfaceEntry(SelectableCoin.fromCoin(Coin.Bitcoin), Exchange.Bitstamp, Currency.USD),
-                TickerListWatchfaceEntry(SelectableCoin.fromCoin(Coin.Ethereum), Exchange.Bitstamp, Currency.USD),
-                TickerListWatchfaceEntry(SelectableCoin.fromCoin(Coin.Litecoin), Exchange.Bitstamp, Currency.USD),
-                TickerListWatchfaceEntry(SelectableCoin.fromCoin(Coin.Neo), Exchange.CoinMarketCap, Currency.USD)
+                TickerListWatchfaceEntry(SelectableCoin.fromCoin(CoinType.Bitcoin), Exchange.Bitstamp, Currency.USD),
+                TickerListWatchfaceEntry(SelectableCoin.fromCoin(CoinType.Ethereum), Exchange.Bitstamp, Currency.USD),
+                TickerListWatchfaceEntry(SelectableCoin.fromCoin(CoinType.Litecoin), Exchange.Bitstamp, Currency.USD),
+                TickerListWatchfaceEntry(SelectableCoin.fromCoin(CoinType.Neo), Exchange.CoinMarketCap, Currency.USD)
             ))
         }
 
@@ -258,7 +258,7 @@ class TickerListWatchface : CanvasWatchFaceService() {
             when (tapType) {
                 TAP_TYPE_TAP -> {
                     val tapRect = Rect()
-                    val tapMargin = DisplayUtils.dpToPx(-12)
+                    val tapMargin = DpConverter.INSTANCE.toPx(-12)
 
                     // Check which arrow was tapped, and load the appropriate page.
                     previousArrow.getHitRect(tapRect)
@@ -364,7 +364,7 @@ class TickerListWatchface : CanvasWatchFaceService() {
 
         @SuppressLint("SetTextI18n")
         private fun bindCurrentPage() {
-            Timber.a("Binding page ${pager.pageIndex} to views")
+            Timber.d("Binding page ${pager.pageIndex} to views")
 
             // Only as many rows as were inflated in onCreate (five) are bound, so entries beyond
             // the fifth on a page are not shown. Rows with no entry on the current page are
@@ -380,15 +380,14 @@ class TickerListWatchface : CanvasWatchFaceService() {
 
                     holder.symbol.text = entry.coin.symbol
                     holder.price.text = entry.currency.symbol + "-"
-                    holder.price.text = CurrencyFormatter.format(entry.price, entry.currency)
+                    entry.price?.let { holder.price.text = entry.currency.symbol + it.formatDecimal(PairSymbolFormatter.decimalPlacesFor(it)) }
                     // When no 24h change is known, this shows "-%". Otherwise it shows two
                     // decimals, such as "-1.25%".
-                    holder.trend.text = "${entry.relative24hChange?.formatDecimals(2) ?: "-"}%"
+                    holder.trend.text = "${entry.relative24hChange?.formatDecimal(2) ?: "-"}%"
                     holder.trend.setTextColor(colorFor(entry.relative24hChange))
-                    holder.coinIcon.setImageResource(entry.coin.darkIcon(applicationContext))
-                    // A white tint is applied only when the coin is found and needs a dark icon.
-                    // Unknown coins get no tint.
-                    if (Coin.find(entry.coin.valueOf)?.needsDarkIcon() != true) holder.coinIcon.imageTintList = null else holder.coinIcon.imageTintList = ColorStateList.valueOf(Color.WHITE)
+                    holder.coinIcon.setImageResource(entry.coin.getIconRes(applicationContext))
+                    // The coin's own icon, untinted: no coin carries a dark-icon mark any more.
+                    holder.coinIcon.imageTintList = null
                     holder.indicator.setImageResource(trendIconFor(entry.relative24hChange))
                 }
             }
@@ -450,7 +449,7 @@ class TickerListWatchface : CanvasWatchFaceService() {
 
     override fun onCreate() {
         super.onCreate()
-        Timber.b("Creating new TickerListWatchface")
+        Timber.i("Creating new TickerListWatchface")
     }
 
     private val tickerListStore: TickerListWatchfaceStore by inject()

@@ -11,27 +11,30 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.e_2;
-import b.f.b.g;
-import b.f.b.h;
-import b.f.b.k;
-import b.f.b.m;
-import b.h.e;
-import b.p;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.renterex.cryptowatch.R;
-import com.renterex.cryptowatch.ResourceIds.ViewIds;
 import com.renterex.cryptowatch.feature.base.BaseActivity;
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin;
 import com.renterex.cryptowatch.shared.data.exchange.Exchange;
 import com.renterex.cryptowatch.shared.data.tickerlist.TickerListWatchfaceEntry;
 import com.renterex.cryptowatch.shared.model.Currency;
-import com.renterex.cryptowatch.shared.util.CurrencyFormatter;
+import com.renterex.cryptowatch.shared.util.UiExtensionsKt;
 
 import java.util.HashMap;
 import java.util.List;
 
-import org.b.c.a.c_2;
+import org.koin.dsl.context.ParameterHolderKt;
+
 
 /**
  * Config screen for the ticker-list watchface. Add, edit and delete requests go through the view
@@ -40,9 +43,9 @@ import org.b.c.a.c_2;
  */
 public final class TickerListWatchfaceConfigActivity extends BaseActivity {
 
-    static final e[] delegatedProperties = {(e) m.a(new k(m.a(TickerListWatchfaceConfigActivity.class), "configViewModel", "getConfigViewModel()Lcom/renterex/cryptowatch/feature/tickerlistwatchface/TickerListWatchfaceConfigViewModel;"))};
+    static final KProperty[] delegatedProperties = {(KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(TickerListWatchfaceConfigActivity.class), "configViewModel", "getConfigViewModel()Lcom/renterex/cryptowatch/feature/tickerlistwatchface/TickerListWatchfaceConfigViewModel;"))};
     public static final Companion Companion = new Companion(null);
-    private final e_2 configViewModelDelegate = org.b.a.a.a.c_2.a(this, false, m.a(TickerListWatchfaceConfigViewModel.class), (String) null, (String) null, c_2.a());
+    private final Lazy configViewModelDelegate = org.koin.android.architecture.ext.LifecycleOwnerExtKt.viewModelByClass(this, false, Reflection.getOrCreateKotlinClass(TickerListWatchfaceConfigViewModel.class), (String) null, (String) null, ParameterHolderKt.emptyParameters());
     private final TickerListAdapter adapter = new TickerListAdapter();
     /**
      * This is the entry being edited, remembered when the picker opens with 959 so the result can
@@ -57,41 +60,41 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
         private Companion() {
         }
 
-        public Companion(b.f.b.e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    final class DeleteEntryListener extends h implements b.f.a.b_2 {
+    final class DeleteEntryListener extends Lambda implements Function1 {
         DeleteEntryListener() {
             super(1);
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             onDelete((TickerListWatchfaceEntry) obj);
-            return p.a;
+            return Unit.INSTANCE;
         }
 
         public final void onDelete(TickerListWatchfaceEntry entry) {
-            g.b(entry, "it");
+            Intrinsics.checkParameterIsNotNull(entry, "it");
             TickerListWatchfaceConfigActivity.this.deleteEntry(entry);
         }
     }
 
-    final class EditEntryListener extends h implements b.f.a.b_2 {
+    final class EditEntryListener extends Lambda implements Function1 {
         EditEntryListener() {
             super(1);
         }
 
         @Override
-        public Object a(Object obj) {
+        public Object invoke(Object obj) {
             onEdit((TickerListWatchfaceEntry) obj);
-            return p.a;
+            return Unit.INSTANCE;
         }
 
         public final void onEdit(TickerListWatchfaceEntry entry) {
-            g.b(entry, "it");
+            Intrinsics.checkParameterIsNotNull(entry, "it");
             TickerListWatchfaceConfigActivity.this.launchEditTicker(entry);
         }
     }
@@ -99,16 +102,16 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WearableRecyclerView wearableRecyclerView = (WearableRecyclerView) findCachedView(ViewIds.recycler_view);
-        g.a(wearableRecyclerView, "recycler_view");
+        WearableRecyclerView wearableRecyclerView = (WearableRecyclerView) findCachedViewById(R.id.recycler_view);
+        Intrinsics.checkExpressionValueIsNotNull(wearableRecyclerView, "recycler_view");
         wearableRecyclerView.setAdapter(this.adapter);
-        WearableRecyclerView wearableRecyclerView2 = (WearableRecyclerView) findCachedView(ViewIds.recycler_view);
-        g.a(wearableRecyclerView2, "recycler_view");
+        WearableRecyclerView wearableRecyclerView2 = (WearableRecyclerView) findCachedViewById(R.id.recycler_view);
+        Intrinsics.checkExpressionValueIsNotNull(wearableRecyclerView2, "recycler_view");
         wearableRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        ((WearableRecyclerView) findCachedView(ViewIds.recycler_view)).setEdgeItemsCenteringEnabled(true);
+        ((WearableRecyclerView) findCachedViewById(R.id.recycler_view)).setEdgeItemsCenteringEnabled(true);
         this.adapter.setDeleteListener(new DeleteEntryListener());
         this.adapter.setEditListener(new EditEntryListener());
-        ((ImageView) findCachedView(ViewIds.image_add_entry)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.image_add_entry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 launchTickerPicker();
@@ -120,12 +123,12 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
             @Override
             public void onChanged(List<TickerListWatchfaceEntry> list) {
                 if (list == null) {
-                    list = b.a.k.a();
+                    list = CollectionsKt.emptyList();
                 }
-                TextView contentEmpty = (TextView) findCachedView(ViewIds.content_empty);
-                g.a(contentEmpty, "content_empty");
+                TextView contentEmpty = (TextView) findCachedViewById(R.id.content_empty);
+                Intrinsics.checkExpressionValueIsNotNull(contentEmpty, "content_empty");
                 // The empty hint is only shown while there are no entries
-                CurrencyFormatter.setVisibleIf(contentEmpty, list.isEmpty());
+                UiExtensionsKt.setVisibleOrGoneOf(contentEmpty, list.isEmpty());
                 adapter.setEntries(list);
                 // The whole list is refreshed on every emission, including single adds or deletes.
                 adapter.notifyDataSetChanged();
@@ -137,11 +140,11 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
      * A result for 958 always creates a new entry, never an edited one.
      */
     private final void launchTickerPicker() {
-        SelectTickerActivity.Companion.launch((Activity) this, 958);
+        SelectTickerActivity.Companion.start((Activity) this, 958);
     }
 
     private final void launchEditTicker(TickerListWatchfaceEntry entry) {
-        SelectTickerActivity.Companion.launch(this, entry.getCoin(), 959);
+        SelectTickerActivity.Companion.startWithCoin(this, entry.getCoin(), 959);
         this.pendingEntry = entry;
     }
 
@@ -169,12 +172,12 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
 
     private final void addEntryFromIntent(Intent it) {
         Parcelable parcelableExtra = it.getParcelableExtra("SELECTED_COIN");
-        g.a(parcelableExtra, "it.getParcelableExtra(Se…vity.SELECTED_COIN_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "it.getParcelableExtra(Se…vity.SELECTED_COIN_EXTRA)");
         SelectableCoin coin = (SelectableCoin) parcelableExtra;
         // When the exchange extra is missing, CoinMarketCap's id is used.
         Exchange exchange = Exchange.Companion.fromId(it.getIntExtra("SELECTED_EXCHANGE", Exchange.CoinMarketCap.getId()));
         String stringExtra = it.getStringExtra("SELECTED_CURRENCY");
-        g.a((Object) stringExtra, "it.getStringExtra(Select….SELECTED_CURRENCY_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "it.getStringExtra(Select….SELECTED_CURRENCY_EXTRA)");
         // The currency extra has to be present and has to name a Currency value.
         TickerListWatchfaceEntry entry = new TickerListWatchfaceEntry(coin, exchange, Currency.valueOf(stringExtra));
         getConfigViewModel().addEntry(entry);
@@ -182,11 +185,11 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
 
     private final void updateEntryFromIntent(Intent it, TickerListWatchfaceEntry entry) {
         Parcelable parcelableExtra = it.getParcelableExtra("SELECTED_COIN");
-        g.a(parcelableExtra, "it.getParcelableExtra(Se…vity.SELECTED_COIN_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull(parcelableExtra, "it.getParcelableExtra(Se…vity.SELECTED_COIN_EXTRA)");
         SelectableCoin coin = (SelectableCoin) parcelableExtra;
         Exchange exchange = Exchange.Companion.fromId(it.getIntExtra("SELECTED_EXCHANGE", Exchange.CoinMarketCap.getId()));
         String stringExtra = it.getStringExtra("SELECTED_CURRENCY");
-        g.a((Object) stringExtra, "it.getStringExtra(Select….SELECTED_CURRENCY_EXTRA)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) stringExtra, "it.getStringExtra(Select….SELECTED_CURRENCY_EXTRA)");
         // Copying the id and sort order makes the update target the same stored entry and keep its
         // place in the list. Without this it would not match the entry being edited.
         TickerListWatchfaceEntry updatedEntry = new TickerListWatchfaceEntry(coin, exchange, Currency.valueOf(stringExtra));
@@ -196,11 +199,11 @@ public final class TickerListWatchfaceConfigActivity extends BaseActivity {
     }
 
     private final TickerListWatchfaceConfigViewModel getConfigViewModel() {
-        return (TickerListWatchfaceConfigViewModel) this.configViewModelDelegate.a();
+        return (TickerListWatchfaceConfigViewModel) this.configViewModelDelegate.getValue();
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

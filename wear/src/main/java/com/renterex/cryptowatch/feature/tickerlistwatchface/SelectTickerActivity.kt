@@ -12,9 +12,8 @@ import com.renterex.cryptowatch.feature.base.BaseActivity
 import com.renterex.cryptowatch.feature.watchface.CoinListAdapter
 import com.renterex.cryptowatch.feature.watchface.CurrencyAdapter
 import com.renterex.cryptowatch.feature.watchface.ExchangeAdapter
-import com.renterex.cryptowatch.shared.util.gone
 import com.renterex.cryptowatch.shared.util.hide
-import com.renterex.cryptowatch.shared.data.coin.CoinRepository
+import com.renterex.cryptowatch.shared.data.coin.SelectableCoinRepository
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.model.Currency
@@ -32,7 +31,7 @@ class SelectTickerActivity : BaseActivity(),
     CurrencyAdapter.CurrencySelectionListener,
     ExchangeAdapter.ExchangeSelectionListener {
 
-    private val coinRepository: CoinRepository by inject()
+    private val coinRepository: SelectableCoinRepository by inject()
 
     private val tickerAdapter = CoinListAdapter()
     private val currencyAdapter = CurrencyAdapter()
@@ -46,7 +45,7 @@ class SelectTickerActivity : BaseActivity(),
     lateinit var mSelectedCurrency: Currency
     lateinit var mSelectedExchange: Exchange
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_select_ticker
     }
 
@@ -58,9 +57,9 @@ class SelectTickerActivity : BaseActivity(),
         recycler_view.setHasFixedSize(true)
         recycler_view.adapter = tickerAdapter
 
-        tickerAdapter.setCoinSelectionListener(this)
-        currencyAdapter.setCurrencySelectionListener(this)
-        exchangeAdapter.setExchangeSelectionListener(this)
+        tickerAdapter.selectionListener = this
+        currencyAdapter.setListener(this)
+        exchangeAdapter.setListener(this)
 
         search_button.setOnClickListener { startSearch() }
 
@@ -76,12 +75,12 @@ class SelectTickerActivity : BaseActivity(),
 
         // On error the activity finishes without setResult, so the caller receives
         // RESULT_CANCELED.
-        coinRepository.getBaseCoins()
+        coinRepository.loadSelectableCoins()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     loader.hide()
-                    tickerAdapter.setDataSet(it)
+                    tickerAdapter.currentCoinList = it
                     tickerAdapter.notifyDataSetChanged()
                 },
                 { finish() }
@@ -91,7 +90,7 @@ class SelectTickerActivity : BaseActivity(),
     private fun startSearch() {
         // An empty data set means the coins have not loaded yet, so a search would have nothing to
         // filter.
-        if (tickerAdapter.getDataSet().isEmpty()) {
+        if (tickerAdapter.currentCoinList.isEmpty()) {
             Toast.makeText(this, R.string.loading_coins, Toast.LENGTH_SHORT).show()
             return
         }
@@ -125,11 +124,11 @@ class SelectTickerActivity : BaseActivity(),
     }
 
     private fun showSearchResults(query: String) {
-        tickerAdapter.filter(query)
+        tickerAdapter.searchQuery = query
         // itemCount reflects the filtered list, so zero means the query matched nothing.
         if (tickerAdapter.itemCount == 0) {
             // Nothing matched, so drop the filter again
-            tickerAdapter.filter(null)
+            tickerAdapter.searchQuery = null
             Toast.makeText(this, "No results for $query", Toast.LENGTH_SHORT).show()
         }
         tickerAdapter.notifyDataSetChanged()
@@ -139,7 +138,7 @@ class SelectTickerActivity : BaseActivity(),
         this.mSelectedCoin = coin
 
         // Hide search button
-        search_button.gone()
+        search_button.hide()
 
         // Fill recycler with currencies
         recycler_view.adapter = currencyAdapter
@@ -153,7 +152,7 @@ class SelectTickerActivity : BaseActivity(),
         this.mSelectedCurrency = currency
 
         // Fill recycler with exchanges
-        exchangeAdapter.populate(mSelectedCoin, mSelectedCurrency)
+        exchangeAdapter.setCoinAndCurrency(mSelectedCoin, mSelectedCurrency)
         recycler_view.adapter = exchangeAdapter
     }
 

@@ -1,0 +1,140 @@
+package com.renterex.cryptowatch.feature.tickerlistwatchface
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.support.wearable.watchface.CanvasWatchFaceService
+import com.renterex.cryptowatch.R
+import com.renterex.cryptowatch.clickRow
+import com.renterex.cryptowatch.rows
+import com.renterex.cryptowatch.settle
+import com.renterex.cryptowatch.shared.data.coin.CoinType
+import com.renterex.cryptowatch.shared.data.exchange.Exchange
+import com.renterex.cryptowatch.shared.data.tickerlist.TickerListWatchfaceEntry
+import com.renterex.cryptowatch.shared.data.tickerlist.TickerListWatchfaceStore
+import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
+import com.renterex.cryptowatch.shared.model.Currency
+import com.renterex.cryptowatch.texts
+import exchanges.ExchangeServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.standalone.StandAloneContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSurfaceView
+import java.io.File
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
+class TickerListWatchfaceTest {
+    companion object {
+        private lateinit var server: ExchangeServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
+            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.close()
+    }
+
+    private lateinit var engine: TickerListWatchface.WatchFaceEngine
+
+    /** Creates the face's engine and gives it a visible surface, as the watch does. */
+    private fun startFace() {
+        engine = Robolectric.buildService(TickerListWatchface::class.java).create().get().onCreateEngine()
+        val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
+            override fun getSurfaceFrame() = Rect(0, 0, 340, 340)
+        }
+        engine.onCreate(holder)
+        engine.onSurfaceChanged(holder, 0, 340, 340)
+        engine.onVisibilityChanged(true)
+        settle()
+    }
+
+    /** Draws a frame as the watch asks for one; returns the rows it shows, then the page indicator. */
+    private fun frame(png: String? = null): List<List<String>> {
+        val bitmap = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888)
+        engine.onDraw(Canvas(bitmap), Rect(0, 0, 340, 340))
+        png?.let { name -> File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val face = engine.javaClass.getDeclaredField("layout").apply { isAccessible = true }.get(engine) as View
+        val container = face.findViewById<android.view.ViewGroup>(R.id.ticker_container)
+        return (0 until container.childCount).map { container.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.map { texts(it) } +
+                listOf(texts(face.findViewById(R.id.text_page_indicator)))
+    }
+
+    private fun tapOn(viewId: Int) {
+        val face = engine.javaClass.getDeclaredField("layout").apply { isAccessible = true }.get(engine) as View
+        val hit = Rect().also { face.findViewById<View>(viewId).getHitRect(it) }
+        engine.onTapCommand(CanvasWatchFaceService.TAP_TYPE_TAP, hit.centerX(), hit.centerY(), 0)
+        settle()
+    }
+
+    @Test
+    fun withNothingConfiguredTheFaceShowsTheFourDefaultRows() {
+        startFace()
+        assertEquals(listOf(listOf("BTC", "$40000", "2.50%"), listOf("ETH", "$2200.00", "-1.50%"), listOf("LTC", "$70.000", "-0.80%"),
+                listOf("NEO", "$11.000", "1.90%"), listOf("1 of 1")), frame("ticker-list-watchface.png"))
+    }
+
+    /** Picks coin, currency and exchange in the ticker picker and hands its result back, as the system does. */
+    private fun pick(config: Activity, coin: String?, currency: String, exchange: String) {
+        val request = shadowOf(config).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(SelectTickerActivity::class.java, request.intent).setup().get()
+        settle()
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
+        coin?.let { list.clickRow(it) }
+        list.clickRow(currency)
+        list.clickRow(exchange)
+        shadowOf(config).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        settle()
+    }
+
+    @Test
+    fun rowsAddedEditedAndDeletedInTheConfigurationShowOnTheFace() {
+        startFace()
+        val config = Robolectric.buildActivity(TickerListWatchfaceConfigActivity::class.java).setup().get()
+        for (coin in listOf("Bitcoin", "Ethereum", "Ripple", "Litecoin", "Dash", "NEO", "Zcash")) {
+            config.findViewById<View>(R.id.image_add_entry).performClick()
+            pick(config, coin, "$  USD", "CoinMarketCap")
+        }
+        val pages = frame()
+        assertEquals(listOf("BTC", "ETH", "XRP", "LTC", "DASH"), pages.dropLast(1).map { it[0] })
+        assertEquals(listOf("1 of 2"), pages.last())
+        tapOn(R.id.image_arrow_right)
+        assertEquals(listOf(listOf("NEO", "$11.000", "1.90%"), listOf("ZEC", "$25.000", "-4.00%"), listOf("2 of 2")), frame())
+        tapOn(R.id.image_arrow_left)
+
+        val list = config.findViewById<RecyclerView>(R.id.recycler_view)
+        list.rows()[1].performClick()
+        pick(config, null, "€  EUR", "CoinMarketCap")
+        list.rows()[0].findViewById<View>(R.id.button_delete).performClick()
+        settle()
+        assertEquals(listOf(listOf("ETH", "€2024.00", "-1.50%"), listOf("XRP", "$0.60000", "1.10%")), frame().take(2))
+    }
+
+    @Test
+    fun aRowWhoseTickerFailsShowsNoPriceWhileTheOthersLoad() {
+        val store = StandAloneContext.koinContext.get<TickerListWatchfaceStore>()
+        store.addTickerListEntry(TickerListWatchfaceEntry(CoinType.Bitcoin.toSelectableCoin(), Exchange.CoinMarketCap, Currency.USD)).blockingGet()
+        store.addTickerListEntry(TickerListWatchfaceEntry(CoinType.Doge.toSelectableCoin(), Exchange.CoinMarketCap, Currency.USD)).blockingGet()
+        startFace()
+        assertEquals(listOf(listOf("BTC", "$40000", "2.50%"), listOf("DOGE", "$-", "-%"), listOf("1 of 1")), frame())
+    }
+}
