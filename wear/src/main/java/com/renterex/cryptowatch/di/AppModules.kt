@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import com.renterex.cryptowatch.data.watchface.TickerWatchfaceStore
 import com.renterex.cryptowatch.feature.coinmarketcap.CoinMarketCapViewModel
+import com.renterex.cryptowatch.feature.complication.portfolio.PortfolioComplicationStorage
 import com.renterex.cryptowatch.feature.complication.ticker.TickerComplicationStorage
 import com.renterex.cryptowatch.feature.portfolio.PortfolioViewModel
 import com.renterex.cryptowatch.feature.tickerlistwatchface.TickerListWatchfaceConfigViewModel
@@ -27,6 +28,7 @@ object AppModules {
             EnvironmentInfo(Environment.WEAR, connectivity.activeNetworkInfo?.isConnected == true)
         }
         bean { TickerComplicationStorage(get<CryptoWatchDatabase>().tickerComplicationDao()) }
+        bean { PortfolioComplicationStorage(androidApplication()) }
     }
 
     @JvmStatic

@@ -5,10 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.wearable.complications.h;
+import android.support.wearable.complications.ProviderUpdateRequester;
 
-import b.f.b.e;
-import b.f.b.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import timber.log.Timber;
 
 import com.renterex.cryptowatch.feature.complication.TickerComplicationService;
 
@@ -33,6 +36,12 @@ public final class RequestComplicationUpdateBroadcastReceiver
     complicationIdExtra = "COMPLICATION_ID_EXTRA";
   }
   
+  // Static form of Companion.getUpdateIntent, as @JvmStatic gives it, for Kotlin callers
+  public static PendingIntent getUpdateIntent(Context context, int complicationId)
+  {
+    return Companion.getUpdateIntent(context, complicationId);
+  }
+  
   public static final String getComplicationIdExtra()
   {
     return complicationIdExtra;
@@ -41,25 +50,25 @@ public final class RequestComplicationUpdateBroadcastReceiver
   @Override
   public void onReceive(Context paramContext, Intent paramIntent)
   {
-    g.b(paramContext, "context");
-    g.b(paramIntent, "intent");
+    Intrinsics.checkParameterIsNotNull(paramContext, "context");
+    Intrinsics.checkParameterIsNotNull(paramIntent, "intent");
     // -1 is returned when the extra is absent, so such broadcasts are logged and dropped.
     int i = paramIntent.getIntExtra(complicationIdExtra, -1);
     if (i == -1)
     {
-      d.a.a_2.c("Requested unknown complication update, -1", new Object[0]);
+      Timber.w("Requested unknown complication update, -1", new Object[0]);
       return;
     }
-    h localRequester = new h(paramContext, new ComponentName(paramContext, TickerComplicationService.class));
-    localRequester.a(i);
-    d.a.a_2.a("Requested update for complication " + i, new Object[0]);
+    ProviderUpdateRequester localRequester = new ProviderUpdateRequester(paramContext, new ComponentName(paramContext, TickerComplicationService.class));
+    localRequester.requestUpdate(i);
+    Timber.d("Requested update for complication " + i, new Object[0]);
   }
   
   public static final class Companion
   {
     private Companion() {}
     
-    public Companion(e marker)
+    public Companion(DefaultConstructorMarker marker)
     {
       this();
     }
@@ -71,13 +80,13 @@ public final class RequestComplicationUpdateBroadcastReceiver
     
     public final PendingIntent getUpdateIntent(Context paramContext, int paramInt)
     {
-      g.b(paramContext, "context");
+      Intrinsics.checkParameterIsNotNull(paramContext, "context");
       Intent localIntent = new Intent(paramContext, RequestComplicationUpdateBroadcastReceiver.class);
       localIntent.putExtra(getComplicationIdExtra(), paramInt);
       // The complication id doubles as the request code, so each complication gets its own
       // PendingIntent and ids don't overwrite each other's extra.
       PendingIntent localPendingIntent = PendingIntent.getBroadcast(paramContext, paramInt, localIntent, 134217728);
-      g.a(localPendingIntent, "PendingIntent.getBroadca…tent.FLAG_UPDATE_CURRENT)");
+      Intrinsics.checkExpressionValueIsNotNull(localPendingIntent, "PendingIntent.getBroadca…tent.FLAG_UPDATE_CURRENT)");
       return localPendingIntent;
     }
   }

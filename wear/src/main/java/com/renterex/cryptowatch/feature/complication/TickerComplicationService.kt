@@ -11,7 +11,7 @@ import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.extensions.setTextForType
 import com.renterex.cryptowatch.feature.complication.ticker.RequestComplicationUpdateBroadcastReceiver
 import com.renterex.cryptowatch.feature.complication.ticker.TickerComplicationStorage
-import com.renterex.cryptowatch.shared.data.coin.Coin
+import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.complication.TickerComplication
 import com.renterex.cryptowatch.shared.data.ticker.Ticker
 import com.renterex.cryptowatch.shared.data.ticker.TickerRepository
@@ -39,7 +39,7 @@ class TickerComplicationService : ComplicationProviderService() {
             .subscribe({
                 val (complication, ticker) = it
                 val data =
-                    buildComplicationData(complicationId, dataType, ticker.priceText, complication)
+                    buildComplicationData(complicationId, dataType, ticker.formatPrice(), complication)
                 complicationManager.updateComplicationData(complicationId, data)
             }, {
                 when (it) {
@@ -71,16 +71,16 @@ class TickerComplicationService : ComplicationProviderService() {
 
         // Looks up the coin again by symbol. A null result means the symbol is unknown, so the
         // generic icons are used.
-        val coin = Coin.fromSymbol(complication.coin.symbol)
+        val coin = CoinType.findBySymbol(complication.coin.symbol)
         if (coin != null) {
-            val placeholderResource = coin.iconResource(applicationContext)
+            val placeholderResource = coin.getIconId(applicationContext)
             // A resource id of 0 means the coin has no dedicated icon
             if (placeholderResource != 0) {
                 builder.setIcon(Icon.createWithResource(applicationContext, placeholderResource))
                 builder.setBurnInProtectionIcon(
                     Icon.createWithResource(
                         applicationContext,
-                        coin.burnInIconResource(applicationContext)
+                        placeholderResource
                     )
                 )
             } else {
@@ -145,7 +145,7 @@ class TickerComplicationService : ComplicationProviderService() {
         tickerComplicationStore.getTickerComplication(complicationId).flatMap { complication ->
             Single.zip(
                 Single.just(complication),
-                tickerRepo.getTicker(complication.coin.symbol, complication.currency, complication.exchange),
+                tickerRepo.getTicker(complication.coin.coinMarketCapId, complication.currency, complication.exchange),
                 BiFunction<TickerComplication, Ticker, Pair<TickerComplication, Ticker>> { storedComplication, ticker ->
                     storedComplication to ticker
                 }

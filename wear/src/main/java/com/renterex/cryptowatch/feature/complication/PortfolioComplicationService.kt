@@ -12,8 +12,8 @@ import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.feature.complication.portfolio.PortfolioComplicationStorage
 import com.renterex.cryptowatch.feature.portfolio.PortfolioActivity
 import com.renterex.cryptowatch.shared.data.portfolio.PortfolioRepository
-import com.renterex.cryptowatch.shared.rx.scheduler.SchedulerProvider
-import com.renterex.cryptowatch.util.setComplicationText
+import com.renterex.cryptowatch.shared.util.rx.AppSchedulers
+import com.renterex.cryptowatch.extensions.setTextForType
 import org.koin.android.ext.android.inject
 import java.util.Locale
 import kotlin.math.min
@@ -27,7 +27,7 @@ class PortfolioComplicationService : ComplicationProviderService() {
     @TargetApi(Build.VERSION_CODES.N_MR1)
     override fun onComplicationUpdate(complicationId: Int, type: Int, complicationManager: ComplicationManager) {
         portfolioRepo.getPortfolio()
-            .a(SchedulerProvider.scheduler())
+            .compose(AppSchedulers.applySchedulers())
             .subscribe({ msg ->
                 val hideSymbol = portfolioStorage.shouldHideSymbol(complicationId)
                 val symbol = if (hideSymbol) "" else msg.currency.getSymbol()
@@ -57,20 +57,20 @@ class PortfolioComplicationService : ComplicationProviderService() {
         complicationId: Int
     ) {
         val builder = ComplicationData.Builder(type)
-        builder.a(
+        builder.setIcon(
             android.graphics.drawable.Icon.createWithResource(
                 applicationContext,
                 R.drawable.ic_portfolio_white_24dp
             )
         )
-        builder.b(
+        builder.setBurnInProtectionIcon(
             android.graphics.drawable.Icon.createWithResource(
                 applicationContext,
                 R.drawable.ic_portfolio_outline_white_24dp
             )
         )
         val text = ComplicationText.plainText(text)
-        setComplicationText(builder, type, text)
+        builder.setTextForType(type, text)
         // Every complication uses request code 1111, so they all share one PendingIntent.
         val contentIntent = PendingIntent.getActivity(
             applicationContext,

@@ -3,7 +3,7 @@ package com.renterex.cryptowatch.feature.complication.ticker
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.f
+import android.support.v4.app.FragmentActivity
 import com.renterex.cryptowatch.feature.tickerlistwatchface.SelectTickerActivity
 import com.renterex.cryptowatch.shared.data.coin.SelectableCoin
 import com.renterex.cryptowatch.shared.data.complication.TickerComplication
@@ -16,7 +16,7 @@ import org.koin.android.ext.android.inject
  * Has no screen of its own: it forwards straight to ticker selection and finishes once the choice
  * is saved.
  */
-class SetupTickerComplicationActivity : f() {
+class SetupTickerComplicationActivity : FragmentActivity() {
 
   private var complicationId: Int = -1
   private var complicationType: Int = -1
@@ -30,7 +30,7 @@ class SetupTickerComplicationActivity : f() {
 
     if(complicationId == -1) throw UnsupportedOperationException("Cannot setup complication without complicationId")
 
-    SelectTickerActivity.launch(this, TICKER_SELECT_REQUEST)
+    SelectTickerActivity.start(this, TICKER_SELECT_REQUEST)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -47,7 +47,7 @@ class SetupTickerComplicationActivity : f() {
   private fun applySelectionResult(data: Intent) {
     val coin: SelectableCoin = data.getParcelableExtra("SELECTED_COIN")
     // An absent exchange extra falls back to CoinMarketCap.
-    val exchange = Exchange.fromId(data.getIntExtra("SELECTED_EXCHANGE", Exchange.CoinMarketCap.id()))
+    val exchange = Exchange.fromId(data.getIntExtra("SELECTED_EXCHANGE", Exchange.CoinMarketCap.id))
     val currency = Currency.valueOf(data.getStringExtra("SELECTED_CURRENCY"))
 
     tickerStorage.save(

@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.activity_portfolio_complication_config.*
 import org.koin.android.ext.android.inject
 
 class PortfolioComplicationConfigActivity : BaseActivity() {
-  override fun getLayoutId(): Int {
+  override fun getLayoutResId(): Int {
     return R.layout.activity_portfolio_complication_config
   }
 
