@@ -41,7 +41,7 @@ class StartPhone {
                 Thread.sleep(100)
             }
             val screens = listOfNotNull(activity.window.decorView, (ShadowDialog.getLatestDialog() as Dialog?)?.window?.decorView)
-            screens.forEach { println(texts(it).joinToString(" | ")) }
+            screens.forEach { println(shownTexts(it).joinToString(" | ")) }
             val main = screens.first()
             val bitmap = Bitmap.createBitmap(main.width, main.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -57,12 +57,5 @@ class StartPhone {
         } finally {
             server.close()
         }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

@@ -1,5 +1,7 @@
 package com.renterex.cryptowatch
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -19,6 +21,22 @@ fun texts(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
     is TextView -> listOf(view.text.toString())
     else -> emptyList()
+}
+
+/** The texts a user sees on the screen, in layout order. */
+fun shownTexts(view: View): List<String> = when {
+    !view.isShown -> emptyList()
+    view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+    view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+    else -> emptyList()
+}
+
+/** Draws the view into a PNG file. */
+fun View.savePng(path: String) {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    draw(Canvas(bitmap))
+    java.io.File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    println("Saved $path")
 }
 
 /** Lays the list out on a phone-sized area and returns the rows it shows. */

@@ -23,6 +23,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setValues(List<T> values) { this.values = values; }
 
+    public int getEntryCount() { return values.size(); }
+
+    public T getEntryForIndex(int index) { return values.get(index); }
+
     public String getLabel() { return label; }
 
     public void setColor(int color) {

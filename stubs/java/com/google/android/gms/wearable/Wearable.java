@@ -9,14 +9,17 @@ public final class Wearable {
     }
 
     public static MessageClient getMessageClient(Context context) {
+        DataLayer.start(context);
         return new MessageClient();
     }
 
     public static NodeClient getNodeClient(Context context) {
+        DataLayer.start(context);
         return new NodeClient();
     }
 
     public static CapabilityClient getCapabilityClient(Context context) {
+        DataLayer.start(context);
         return new CapabilityClient();
     }
 }

@@ -1,10 +1,5 @@
 package com.renterex.cryptowatch
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.renterex.cryptowatch.feature.coinmarketcap.CoinMarketCapActivity
 import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import exchanges.ExchangeServer
@@ -14,7 +9,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 import java.nio.file.Paths
 
 /**
@@ -33,20 +27,10 @@ class StartWatch {
             System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
             val screen = Robolectric.buildActivity(CoinMarketCapActivity::class.java).setup().get().window.decorView
             settle()
-            println(shown(screen).joinToString(" | "))
-            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
-            screen.draw(Canvas(bitmap))
-            File("target/watch-start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Saved target/watch-start.png")
+            println(shownTexts(screen).joinToString(" | "))
+            screen.savePng("target/watch-start.png")
         } finally {
             server.close()
         }
-    }
-
-    private fun shown(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-        else -> emptyList()
     }
 }

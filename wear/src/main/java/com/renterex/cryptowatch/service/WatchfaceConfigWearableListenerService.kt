@@ -8,7 +8,7 @@ import com.google.android.gms.wearable.DataMap
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.WearableListenerService
 import com.google.gson.Gson
-import d.a.a_2
+import timber.log.Timber
 import org.koin.android.ext.android.inject
 
 class WatchfaceConfigWearableListenerService : WearableListenerService() {
@@ -18,7 +18,7 @@ class WatchfaceConfigWearableListenerService : WearableListenerService() {
 
     override fun onCreate() {
         super.onCreate()
-        a_2.b("Creating new WatchfaceConfigWearableListenerService")
+        Timber.i("Creating new WatchfaceConfigWearableListenerService")
     }
 
     override fun onMessageReceived(messageEvent: MessageEvent) {
@@ -36,7 +36,7 @@ class WatchfaceConfigWearableListenerService : WearableListenerService() {
                         coin = config.coin,
                         currency = config.currency,
                         exchange = config.exchange,
-                        themeColor = config.themeColor
+                        bgColor = config.themeColor
                     )
                 }
             }
