@@ -66,3 +66,21 @@ fun RecyclerView.clickRow(label: String) = clickRow((0 until adapter!!.itemCount
     adapter!!.bindViewHolder(holder, position)
     texts(holder.itemView).any { it.trim() == label }
 })
+
+/**
+ * A test class's exchange stand-in server; the apps' requests go to it. It serves the project's
+ * market file, or with copy a temporary copy of it that the tests may change.
+ */
+class ExchangeServerRule(copy: Boolean = false) : org.junit.rules.ExternalResource() {
+    val market: java.io.File = java.io.File("../stubs/market.json").let { original ->
+        if (!copy) original else java.io.File.createTempFile("market", ".json").apply { writeText(original.readText()) }
+    }
+    lateinit var server: exchanges.ExchangeServer
+
+    override fun before() {
+        server = exchanges.ExchangeServer.start(market.toPath())
+        System.setProperty(com.renterex.cryptowatch.shared.di.HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
+    }
+
+    override fun after() = server.close()
+}

@@ -220,7 +220,12 @@ public final class DataLayer {
                                 String path = in.readUTF();
                                 byte[] data = new byte[in.readInt()];
                                 in.readFully(data);
-                                peer.onMessage(path, data, source);
+                                try {
+                                    peer.onMessage(path, data, source);
+                                } catch (RuntimeException e) {
+                                    // as Play services does, a listener's failure ends neither the link nor other messages
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     } catch (IOException e) {

@@ -5,14 +5,12 @@ import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.data.ticker.Ticker
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.CoinMarketCapMessage
 import com.renterex.cryptowatch.shared.model.Currency
 import com.renterex.cryptowatch.shared.model.PortfolioEntry
 import com.renterex.cryptowatch.shared.model.PortfolioMessage
 import com.renterex.cryptowatch.shared.model.TrendMessage
 import com.renterex.cryptowatch.shared.util.parcel.ParcelableUtil
-import exchanges.ExchangeServer
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -20,6 +18,8 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.ServerSocket
-import java.nio.file.Paths
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -35,15 +34,15 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class WatchRequestsTest {
     companion object {
-        private lateinit var server: ExchangeServer
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
         private val address = "127.0.0.1:" + ServerSocket(0).use { it.localPort }
         private val now = System.currentTimeMillis() / 1000
 
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
             val history = File.createTempFile("firestore", ".json")
             history.writeText("{\"history/bitcoin/graph-data\": [" + listOf(20L, 3L, 1L).joinToString(",") {
                 "{\"timestamp\": ${now - TimeUnit.DAYS.toSeconds(it)}, \"price_usd\": ${40000 - it}, \"price_btc\": 1}"
@@ -55,8 +54,7 @@ class WatchRequestsTest {
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.close()
+        fun leaveTheDataLayer() {
             System.clearProperty(DataLayer.ADDRESS_PROPERTY)
         }
     }

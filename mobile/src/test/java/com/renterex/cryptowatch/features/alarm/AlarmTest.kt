@@ -25,18 +25,16 @@ import com.renterex.cryptowatch.features.watchconfig.CoinSpinnerAdapter
 import com.renterex.cryptowatch.shared.data.coin.CoinType
 import com.renterex.cryptowatch.shared.data.dao.PriceAlarmDao
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.Currency
 import com.renterex.cryptowatch.shared.model.PriceAlarm
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner
-import exchanges.ExchangeServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
@@ -45,23 +43,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class AlarmTest {
     companion object {
-        private lateinit var server: ExchangeServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
     }
 
     private val app = RuntimeEnvironment.getApplication()

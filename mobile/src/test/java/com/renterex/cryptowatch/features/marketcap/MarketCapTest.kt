@@ -14,12 +14,11 @@ import com.renterex.cryptowatch.features.detail.DetailActivity
 import com.renterex.cryptowatch.features.detail.DetailViewModel
 import com.renterex.cryptowatch.features.detail.widget.ToggleView
 import com.renterex.cryptowatch.features.main.MainActivity
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
-import exchanges.ExchangeServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
@@ -28,31 +27,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
-import java.nio.file.Paths
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MarketCapTest {
     companion object {
-        private lateinit var server: ExchangeServer
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
         private val now = System.currentTimeMillis() / 1000
         private val days = listOf(40L, 20L, 3L, 1L)
 
         @BeforeClass
         @JvmStatic
         fun startServers() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
             val history = File.createTempFile("firestore", ".json")
             history.writeText("{\"history/bitcoin/graph-data\": [" + days.joinToString(",") {
                 "{\"timestamp\": ${now - TimeUnit.DAYS.toSeconds(it)}, \"price_usd\": ${40000 - it}, \"price_btc\": 1}"
             } + "]}")
             System.setProperty("cryptowatch.firestoreFile", history.path)
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
     }
 
     private lateinit var fragment: MarketCapFragment

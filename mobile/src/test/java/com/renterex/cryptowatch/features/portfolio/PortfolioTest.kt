@@ -13,13 +13,11 @@ import android.widget.TextView
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.data.prefs.AppPreferences
 import com.renterex.cryptowatch.features.main.MainActivity
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
-import exchanges.ExchangeServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
@@ -27,23 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
     companion object {
-        private lateinit var server: ExchangeServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
     }
 
     private lateinit var fragment: PortfolioFragment

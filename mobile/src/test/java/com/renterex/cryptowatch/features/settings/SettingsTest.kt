@@ -24,42 +24,30 @@ import com.renterex.cryptowatch.features.watchconfig.ticker.TickerWatchfaceConfi
 import com.renterex.cryptowatch.features.watchconfig.tickerlist.TickerListWatchfaceConfigActivity
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.data.watchface.SimpleTickerWatchfaceConfig
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.Currency
 import com.renterex.cryptowatch.shared.data.dao.PortfolioDao
 import com.renterex.cryptowatch.shared.model.PortfolioEntry
-import exchanges.ExchangeServer
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     companion object {
-        private lateinit var server: ExchangeServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
     }
 
     /** What the paired watch receives: path and payload of each message. */

@@ -14,41 +14,39 @@ import android.widget.Spinner
 import android.widget.TextView
 import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.Currency
-import exchanges.ExchangeServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class TaskerTest {
     companion object {
         private const val BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE"
-        private lateinit var server: ExchangeServer
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
 
         @BeforeClass
         @JvmStatic
-        fun startServer() {
+        fun realSpinners() {
             // Robolectric's spinners otherwise report every setSelection to their listener at once,
             // even for the selected item, which a device does not
             System.setProperty("robolectric.useRealSpinnerSelection", "true")
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
         }
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
-            server.close()
+        fun plainSpinners() {
             System.clearProperty("robolectric.useRealSpinnerSelection")
         }
     }

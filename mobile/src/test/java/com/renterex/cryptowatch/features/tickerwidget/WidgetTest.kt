@@ -12,17 +12,15 @@ import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.features.portfoliowidget.PortfolioWidgetProvider
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.model.Currency
 import com.renterex.cryptowatch.shared.model.PortfolioEntry
-import exchanges.ExchangeServer
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
@@ -35,20 +33,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class WidgetTest {
     companion object {
-        private lateinit var server: ExchangeServer
-        private val market = File.createTempFile("market", ".json")
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            market.writeText(File("../stubs/market.json").readText())
-            server = ExchangeServer.start(market.toPath())
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule(copy = true)
+        private val market = exchanges.market
     }
 
     private val app = RuntimeEnvironment.getApplication()

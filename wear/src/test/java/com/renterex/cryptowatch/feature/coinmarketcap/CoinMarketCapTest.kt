@@ -6,14 +6,12 @@ import com.renterex.cryptowatch.R
 import com.renterex.cryptowatch.feature.detail.DetailActivity
 import com.renterex.cryptowatch.rows
 import com.renterex.cryptowatch.settle
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.texts
-import exchanges.ExchangeServer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,20 +24,10 @@ import java.io.File
 @Config(qualifiers = "w227dp-h227dp-round-watch-hdpi")
 class CoinMarketCapTest {
     companion object {
-        private lateinit var server: ExchangeServer
-        private val market = File.createTempFile("market", ".json")
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            market.writeText(File("../stubs/market.json").readText())
-            server = ExchangeServer.start(market.toPath())
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule(copy = true)
+        private val market = exchanges.market
     }
 
     private fun setMarket(text: String) {

@@ -9,16 +9,14 @@ import com.renterex.cryptowatch.shared.data.portfolio.PortfolioRepository
 import com.renterex.cryptowatch.shared.model.PortfolioEntry
 import com.renterex.cryptowatch.shared.data.dao.PortfolioDao
 import io.reactivex.schedulers.Schedulers
-import com.renterex.cryptowatch.shared.di.HttpModuleDefinition
 import com.renterex.cryptowatch.shared.di.SharedModules
 import com.renterex.cryptowatch.shared.model.Currency
-import exchanges.ExchangeServer
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import com.renterex.cryptowatch.ExchangeServerRule
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.startKoin
@@ -27,23 +25,13 @@ import org.koin.standalone.StandAloneContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
-import java.nio.file.Paths
 
 @RunWith(RobolectricTestRunner::class)
 class TickerRepositoryTest {
     companion object {
-        private lateinit var server: ExchangeServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ExchangeServer.start(Paths.get("../stubs/market.json"))
-            System.setProperty(HttpModuleDefinition.EXCHANGE_URL_PROPERTY, server.baseUrl())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.close()
+        @ClassRule
+        @JvmField
+        val exchanges = ExchangeServerRule()
     }
 
     private val koin get() = StandAloneContext.koinContext
