@@ -66,7 +66,7 @@ class WatchRequestsTest {
     fun link() {
         DataLayer.start(RuntimeEnvironment.getApplication())
         watch = DataLayer.join(address, "watch", emptySet(), DataLayer.Peer { path, data, _ -> replies += path to data })
-        while ("phone" !in watch.others()) Thread.sleep(10)
+        repeat(500) { if ("phone" !in watch.others()) Thread.sleep(10) }
     }
 
     @After

@@ -90,7 +90,7 @@ class PhoneLinkTest {
         DataLayer.start(RuntimeEnvironment.getApplication())
         phone = DataLayer.join(address, "phone", setOf("portfolio_provider", "trend_provider", "ticker_provider", "marketcap_provider"),
                 DataLayer.Peer { path, data, source -> answer(path, data)?.let { phone.send(source, path, it) } })
-        while ("watch" !in phone.others()) Thread.sleep(10)
+        repeat(500) { if ("watch" !in phone.others()) Thread.sleep(10) }
         Thread.sleep(100)
     }
 
@@ -146,7 +146,7 @@ class PhoneLinkTest {
     @Test
     fun withThePhoneStoppedThePortfolioShowsNotConnected() {
         phone.close()
-        while (com.google.android.gms.wearable.Wearable.getNodeClient(RuntimeEnvironment.getApplication()).connectedNodes.result.isNotEmpty()) Thread.sleep(10)
+        repeat(500) { if (com.google.android.gms.wearable.Wearable.getNodeClient(RuntimeEnvironment.getApplication()).connectedNodes.result.isNotEmpty()) Thread.sleep(10) }
         val screen = portfolioScreen()
         assertTrue(texts(screen.findViewById<View>(R.id.error_view)).contains("Phone not connected"))
     }
