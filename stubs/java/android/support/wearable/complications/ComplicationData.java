@@ -34,14 +34,11 @@ public final class ComplicationData {
 
     public Icon getIcon() { return b.icon; }
 
-    public Icon getBurnInProtectionIcon() { return b.burnInProtectionIcon; }
-
     public static final class Builder {
         private final int type;
         private ComplicationText shortText;
         private ComplicationText longText;
         private Icon icon;
-        private Icon burnInProtectionIcon;
         private PendingIntent tapAction;
 
         public Builder(int type) { this.type = type; }
@@ -52,7 +49,7 @@ public final class ComplicationData {
 
         public Builder setIcon(Icon icon) { this.icon = icon; return this; }
 
-        public Builder setBurnInProtectionIcon(Icon icon) { burnInProtectionIcon = icon; return this; }
+        public Builder setBurnInProtectionIcon(Icon icon) { return this; }
 
         public Builder setTapAction(PendingIntent action) { tapAction = action; return this; }
 

@@ -11,13 +11,11 @@ import java.util.concurrent.Executor;
  * so every complication is reported without a provider.
  */
 public class ProviderInfoRetriever {
-    private final Executor executor;
-
     public abstract static class OnProviderInfoReceivedCallback {
         public abstract void onProviderInfoReceived(int watchFaceComplicationId, ComplicationProviderInfo info);
     }
 
-    public ProviderInfoRetriever(Context context, Executor executor) { this.executor = executor; }
+    public ProviderInfoRetriever(Context context, Executor executor) {}
 
     public void init() {}
 

@@ -22,17 +22,10 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
 
     public class Engine extends WallpaperService.Engine {
         private boolean ambient;
-        private boolean invalidated;
-        private WatchFaceStyle style;
-        private int[] activeComplications = new int[0];
 
-        public void setWatchFaceStyle(WatchFaceStyle style) { this.style = style; }
+        public void setWatchFaceStyle(WatchFaceStyle style) {}
 
-        public WatchFaceStyle getWatchFaceStyle() { return style; }
-
-        public void setActiveComplications(int... ids) { activeComplications = ids.clone(); }
-
-        public int[] getActiveComplications() { return activeComplications.clone(); }
+        public void setActiveComplications(int... ids) {}
 
         public void onPropertiesChanged(Bundle properties) {}
 
@@ -48,15 +41,8 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
 
         public boolean isInAmbientMode() { return ambient; }
 
-        /** Asks for a new frame; the host draws one with onDraw. */
-        public void invalidate() { invalidated = true; }
-
-        /** Whether a frame was asked for since the last call, which clears it. */
-        public boolean takeInvalidated() {
-            boolean was = invalidated;
-            invalidated = false;
-            return was;
-        }
+        /** Asks for a new frame; the host draws one with onDraw when it will. */
+        public void invalidate() {}
 
         public void onDraw(Canvas canvas, Rect bounds) {}
     }

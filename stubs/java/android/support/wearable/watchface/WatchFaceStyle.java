@@ -5,21 +5,13 @@ import android.app.Service;
 
 /** How the host treats a watch face; only tap events are set here. */
 public final class WatchFaceStyle {
-    private final boolean acceptsTapEvents;
-
-    private WatchFaceStyle(boolean acceptsTapEvents) {
-        this.acceptsTapEvents = acceptsTapEvents;
+    private WatchFaceStyle() {
     }
 
-    public boolean getAcceptsTapEvents() { return acceptsTapEvents; }
-
     public static final class Builder {
-        private boolean acceptsTapEvents;
-
         public Builder(Service service) {}
 
         public Builder setAcceptsTapEvents(boolean accepts) {
-            acceptsTapEvents = accepts;
             return this;
         }
 
@@ -27,6 +19,6 @@ public final class WatchFaceStyle {
             return this;
         }
 
-        public WatchFaceStyle build() { return new WatchFaceStyle(acceptsTapEvents); }
+        public WatchFaceStyle build() { return new WatchFaceStyle(); }
     }
 }

@@ -35,10 +35,7 @@ public class ComplicationDrawable extends Drawable {
 
     public void setInAmbientMode(boolean inAmbientMode) { this.inAmbientMode = inAmbientMode; }
 
-    public void draw(Canvas canvas, long currentTimeMillis) { draw(canvas); }
-
-    @Override
-    public void draw(Canvas canvas) {
+    public void draw(Canvas canvas, long currentTimeMillis) {
         if (data == null) return;
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(inAmbientMode ? borderColorAmbient : borderColorActive);
@@ -47,11 +44,12 @@ public class ComplicationDrawable extends Drawable {
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(getBounds().height() / 4f);
-            canvas.drawText(String.valueOf(data.getShortText().getText(null, currentTime())), getBounds().exactCenterX(), getBounds().exactCenterY(), paint);
+            canvas.drawText(String.valueOf(data.getShortText().getText(null, currentTimeMillis)), getBounds().exactCenterX(), getBounds().exactCenterY(), paint);
         }
     }
 
-    private static long currentTime() { return System.currentTimeMillis(); }
+    @Override
+    public void draw(Canvas canvas) { draw(canvas, System.currentTimeMillis()); }
 
     @Override
     public void setAlpha(int alpha) {}

@@ -218,8 +218,7 @@ public final class DataLayer {
                             } else {
                                 String source = in.readUTF();
                                 String path = in.readUTF();
-                                byte[] data = new byte[in.readInt()];
-                                in.readFully(data);
+                                byte[] data = readData(in);
                                 try {
                                     peer.onMessage(path, data, source);
                                 } catch (RuntimeException e) {
@@ -246,14 +245,7 @@ public final class DataLayer {
         /** Sends a message to a node on the hub; a node that has gone drops it. */
         public void send(String target, String path, byte[] data) {
             try {
-                synchronized (out) {
-                    out.writeUTF("MSG");
-                    out.writeUTF(target);
-                    out.writeUTF(path);
-                    out.writeInt(data.length);
-                    out.write(data);
-                    out.flush();
-                }
+                writeMessage(out, target, path, data);
             } catch (IOException e) {
                 throw new IllegalStateException("Data layer link lost", e);
             }
@@ -312,21 +304,12 @@ public final class DataLayer {
                         while (in.readUTF().equals("MSG")) {
                             String target = in.readUTF();
                             String path = in.readUTF();
-                            byte[] data = new byte[in.readInt()];
-                            in.readFully(data);
+                            byte[] data = readData(in);
                             DataOutputStream to;
                             synchronized (Hub.class) {
                                 to = outs.get(target);
                             }
-                            if (to == null) continue;
-                            synchronized (to) {
-                                to.writeUTF("MSG");
-                                to.writeUTF(nodeId);
-                                to.writeUTF(path);
-                                to.writeInt(data.length);
-                                to.write(data);
-                                to.flush();
-                            }
+                            if (to != null) writeMessage(to, nodeId, path, data);
                         }
                     } catch (IOException e) {
                         // the node has gone
@@ -360,6 +343,24 @@ public final class DataLayer {
                 }
             }
         }
+    }
+
+    /** A message frame: to the hub it names the target node, from the hub the source node. */
+    static void writeMessage(DataOutputStream out, String node, String path, byte[] data) throws IOException {
+        synchronized (out) {
+            out.writeUTF("MSG");
+            out.writeUTF(node);
+            out.writeUTF(path);
+            out.writeInt(data.length);
+            out.write(data);
+            out.flush();
+        }
+    }
+
+    static byte[] readData(DataInputStream in) throws IOException {
+        byte[] data = new byte[in.readInt()];
+        in.readFully(data);
+        return data;
     }
 
     static void writeSet(DataOutputStream out, Set<String> values) throws IOException {

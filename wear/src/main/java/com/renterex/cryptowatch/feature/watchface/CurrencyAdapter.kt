@@ -10,6 +10,7 @@ class CurrencyAdapter : RecyclerView.Adapter<SelectionHolder>() {
         fun onCurrencySelected(currency: Currency)
     }
 
+    private val currencies = Currency.values()
     private var listener: CurrencySelectionListener? = null
 
     fun setListener(listener: CurrencySelectionListener) {
@@ -19,9 +20,9 @@ class CurrencyAdapter : RecyclerView.Adapter<SelectionHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SelectionHolder(parent)
 
     override fun onBindViewHolder(holder: SelectionHolder, position: Int) {
-        val currency = Currency.values()[position]
+        val currency = currencies[position]
         holder.bind(0, "${currency.symbol}  ${currency.name}") { listener?.onCurrencySelected(currency) }
     }
 
-    override fun getItemCount() = Currency.values().size
+    override fun getItemCount() = currencies.size
 }

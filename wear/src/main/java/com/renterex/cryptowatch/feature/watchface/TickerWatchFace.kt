@@ -314,8 +314,9 @@ class TickerWatchFace : CanvasWatchFaceService() {
 
             // getIdentifier returns 0 when no drawable with that name exists, which selects
             // defaultIcon below.
-            val coinIconId = CoinType.findBySymbol(symbol)?.getIconId(applicationContext) ?: 0
-            val coinIconOutlineId = resources.getIdentifier("ic_${CoinType.findBySymbol(symbol)?.name?.toLowerCase()}_outline", "drawable", applicationContext.packageName)
+            val coin = CoinType.findBySymbol(symbol)
+            val coinIconId = coin?.getIconId(applicationContext) ?: 0
+            val coinIconOutlineId = resources.getIdentifier("ic_${coin?.name?.toLowerCase()}_outline", "drawable", applicationContext.packageName)
 
             val coinIconRaw = ResourcesCompat.getDrawable(resources, if (coinIconId == 0) defaultIcon else coinIconId, theme)
 

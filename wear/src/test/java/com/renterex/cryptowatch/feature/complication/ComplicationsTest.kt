@@ -1,22 +1,20 @@
 package com.renterex.cryptowatch.feature.complication
 
+import com.renterex.cryptowatch.pickTicker
 import android.content.Intent
 import android.preference.PreferenceManager
-import android.support.v7.widget.RecyclerView
 import android.support.wearable.complications.ComplicationData
 import android.support.wearable.complications.ComplicationManager
 import android.support.wearable.complications.ProviderUpdateRequester
 import android.view.View
 import android.widget.Switch
 import com.renterex.cryptowatch.R
-import com.renterex.cryptowatch.clickRow
 import com.renterex.cryptowatch.feature.common.AppUpdatedReceiver
 import com.renterex.cryptowatch.feature.complication.portfolio.PortfolioComplicationConfigActivity
 import com.renterex.cryptowatch.feature.complication.portfolio.PortfolioComplicationStorage
 import com.renterex.cryptowatch.feature.complication.ticker.SetupTickerComplicationActivity
 import com.renterex.cryptowatch.feature.complication.ticker.TickerComplicationStorage
 import com.renterex.cryptowatch.feature.portfolio.PortfolioActivity
-import com.renterex.cryptowatch.feature.tickerlistwatchface.SelectTickerActivity
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.shared.data.CryptoWatchDatabase
 import com.renterex.cryptowatch.shared.data.coin.CoinType
@@ -65,12 +63,7 @@ class ComplicationsTest {
         val app = RuntimeEnvironment.getApplication()
         val setup = Robolectric.buildActivity(SetupTickerComplicationActivity::class.java,
                 Intent(app, SetupTickerComplicationActivity::class.java).putExtra(configExtras, 7)).setup().get()
-        val request = shadowOf(setup).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(SelectTickerActivity::class.java, request.intent).setup().get()
-        settle()
-        picker.findViewById<RecyclerView>(R.id.recycler_view).run { clickRow("Ethereum"); clickRow("$  USD"); clickRow("Bitstamp") }
-        shadowOf(setup).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        settle()
+        pickTicker(setup, "Ethereum", "$  USD", "Bitstamp")
         assertTrue(setup.isFinishing)
 
         val data = update(TickerComplicationService::class.java, 7, ComplicationData.TYPE_SHORT_TEXT)!!

@@ -1,6 +1,7 @@
 package com.renterex.cryptowatch.feature.tickerlistwatchface
 
-import android.app.Activity
+import com.renterex.cryptowatch.pickTicker
+import com.renterex.cryptowatch.startFace
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,7 +10,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.support.wearable.watchface.CanvasWatchFaceService
 import com.renterex.cryptowatch.R
-import com.renterex.cryptowatch.clickRow
 import com.renterex.cryptowatch.rows
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.shared.data.coin.CoinType
@@ -26,10 +26,8 @@ import org.junit.runner.RunWith
 import org.koin.standalone.StandAloneContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowSurfaceView
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -46,30 +44,25 @@ class TickerListWatchfaceTest {
 
     /** Creates the face's engine and gives it a visible surface, as the watch does. */
     private fun startFace() {
-        engine = Robolectric.buildService(TickerListWatchface::class.java).create().get().onCreateEngine()
-        val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-            override fun getSurfaceFrame() = Rect(0, 0, 340, 340)
-        }
-        engine.onCreate(holder)
-        engine.onSurfaceChanged(holder, 0, 340, 340)
-        engine.onVisibilityChanged(true)
-        settle()
+        engine = startFace(TickerListWatchface::class.java, 340)
     }
+
+    /** The face's view tree, which it lays out and draws itself on each frame. */
+    private fun face() = engine.javaClass.getDeclaredField("layout").apply { isAccessible = true }.get(engine) as View
 
     /** Draws a frame as the watch asks for one; returns the rows it shows, then the page indicator. */
     private fun frame(png: String? = null): List<List<String>> {
         val bitmap = Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888)
         engine.onDraw(Canvas(bitmap), Rect(0, 0, 340, 340))
         png?.let { name -> File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        val face = engine.javaClass.getDeclaredField("layout").apply { isAccessible = true }.get(engine) as View
+        val face = face()
         val container = face.findViewById<android.view.ViewGroup>(R.id.ticker_container)
         return (0 until container.childCount).map { container.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.map { texts(it) } +
                 listOf(texts(face.findViewById(R.id.text_page_indicator)))
     }
 
     private fun tapOn(viewId: Int) {
-        val face = engine.javaClass.getDeclaredField("layout").apply { isAccessible = true }.get(engine) as View
-        val hit = Rect().also { face.findViewById<View>(viewId).getHitRect(it) }
+        val hit = Rect().also { face().findViewById<View>(viewId).getHitRect(it) }
         engine.onTapCommand(CanvasWatchFaceService.TAP_TYPE_TAP, hit.centerX(), hit.centerY(), 0)
         settle()
     }
@@ -81,26 +74,13 @@ class TickerListWatchfaceTest {
                 listOf("NEO", "$11.000", "1.90%"), listOf("1 of 1")), frame("ticker-list-watchface.png"))
     }
 
-    /** Picks coin, currency and exchange in the ticker picker and hands its result back, as the system does. */
-    private fun pick(config: Activity, coin: String?, currency: String, exchange: String) {
-        val request = shadowOf(config).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(SelectTickerActivity::class.java, request.intent).setup().get()
-        settle()
-        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)
-        coin?.let { list.clickRow(it) }
-        list.clickRow(currency)
-        list.clickRow(exchange)
-        shadowOf(config).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        settle()
-    }
-
     @Test
     fun rowsAddedEditedAndDeletedInTheConfigurationShowOnTheFace() {
         startFace()
         val config = Robolectric.buildActivity(TickerListWatchfaceConfigActivity::class.java).setup().get()
         for (coin in listOf("Bitcoin", "Ethereum", "Ripple", "Litecoin", "Dash", "NEO", "Zcash")) {
             config.findViewById<View>(R.id.image_add_entry).performClick()
-            pick(config, coin, "$  USD", "CoinMarketCap")
+            pickTicker(config, coin, "$  USD", "CoinMarketCap")
         }
         val pages = frame()
         assertEquals(listOf("BTC", "ETH", "XRP", "LTC", "DASH"), pages.dropLast(1).map { it[0] })
@@ -111,7 +91,7 @@ class TickerListWatchfaceTest {
 
         val list = config.findViewById<RecyclerView>(R.id.recycler_view)
         list.rows()[1].performClick()
-        pick(config, null, "€  EUR", "CoinMarketCap")
+        pickTicker(config, null, "€  EUR", "CoinMarketCap")
         list.rows()[0].findViewById<View>(R.id.button_delete).performClick()
         settle()
         assertEquals(listOf(listOf("ETH", "€2024.00", "-1.50%"), listOf("XRP", "$0.60000", "1.10%")), frame().take(2))

@@ -1,5 +1,6 @@
 package com.renterex.cryptowatch.feature.watchface
 
+import com.renterex.cryptowatch.startFace
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -59,18 +59,7 @@ class TickerWatchFaceTest {
         }
     }
 
-    /** Creates the face's engine and gives it a visible 320 px surface, as the watch does. */
-    private fun startFace(): TickerWatchFace.Engine {
-        val engine = Robolectric.buildService(TickerWatchFace::class.java).create().get().onCreateEngine()
-        val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-            override fun getSurfaceFrame() = Rect(0, 0, 320, 320)
-        }
-        engine.onCreate(holder)
-        engine.onSurfaceChanged(holder, 0, 320, 320)
-        engine.onVisibilityChanged(true)
-        settle()
-        return engine
-    }
+    private fun startFace(): TickerWatchFace.Engine = startFace(TickerWatchFace::class.java, 320)
 
     private fun TickerWatchFace.Engine.frame() = Frame(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)).also { onDraw(it, Rect(0, 0, 320, 320)) }
 
