@@ -23,11 +23,11 @@ fun texts(view: View): List<String> = when (view) {
     else -> emptyList()
 }
 
-/** The texts a user sees on the screen, in layout order. */
+/** The texts a user sees on the screen, in layout order: shown and given room to show. */
 fun shownTexts(view: View): List<String> = when {
     !view.isShown -> emptyList()
     view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-    view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+    view is TextView && view.text.isNotBlank() && view.width > 0 -> listOf(view.text.toString())
     else -> emptyList()
 }
 

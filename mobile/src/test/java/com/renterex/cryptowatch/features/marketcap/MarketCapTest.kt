@@ -2,6 +2,7 @@ package com.renterex.cryptowatch.features.marketcap
 
 import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.texts
+import com.renterex.cryptowatch.shownTexts
 import com.renterex.cryptowatch.rows
 import android.arch.lifecycle.ViewModelProviders
 import android.support.design.widget.BottomNavigationView
@@ -69,7 +70,7 @@ class MarketCapTest {
     fun listShowsTheRankedCoinsAndGlobalStats() {
         open()
         assertEquals(byCap, names())
-        val first = texts(fragment.view!!.findViewById<RecyclerView>(R.id.recycler_marketcap).rows().first())
+        val first = shownTexts(fragment.view!!.findViewById<RecyclerView>(R.id.recycler_marketcap).rows().first())
         assertEquals(listOf("1.", "Bitcoin", "$40000.00", "2.50%"), first)
         assertTrue(texts(fragment.view!!).containsAll(listOf("$1,091,018,500,000", "71.49%")))
     }
