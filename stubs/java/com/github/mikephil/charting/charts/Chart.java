@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw it plainly.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-/** A chart view: it keeps its data, axes and settings, and draws only its background. */
+/** A chart view: it keeps its data, axes and settings; LineChart and PieChart draw the data. */
 public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
     private final Description description = new Description();

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw it plainly.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.IValueFormatter;
@@ -35,6 +35,9 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public int getColor() { return colors.isEmpty() ? 0 : colors.get(0); }
+
+    /** The colour of the entry at the index: the colours repeat when there are fewer of them. */
+    public int getColor(int index) { return colors.isEmpty() ? 0 : colors.get(index % colors.size()); }
 
     public void setColors(int... colors) {
         this.colors = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw nothing special.
+// Stand-in for MPAndroidChart 3 (not served by Maven Central): charts hold their data and draw it plainly.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;
