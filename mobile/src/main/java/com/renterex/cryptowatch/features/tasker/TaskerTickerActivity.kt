@@ -102,6 +102,7 @@ class TaskerTickerActivity : BaseActivity() {
                 Status.SUCCESS -> {
                     // Null data is shown as an empty coin list.
                     coinSpinnerAdapter.coins = resource.data ?: emptyList()
+                    coinSpinnerAdapter.coins.indexOf(viewModel.selectedCoinLiveData.value).let { if (it >= 0) spinner_coin.setSelection(it) }
                     loader.hide()
                     content.show()
                 }
@@ -109,7 +110,9 @@ class TaskerTickerActivity : BaseActivity() {
         }
 
         // A selection is applied only if the adapter already holds that coin. The same rule
-        // applies to currency and exchange below.
+        // applies to currency and exchange below. When the coin list or the exchange list
+        // arrives, the view model's current selection (a saved action's, when reopened) is
+        // applied to its spinner.
         viewModel.selectedCoinLiveData.observe(this) { coin ->
             if (coin != null && coinSpinnerAdapter.coins.contains(coin)) {
                 spinner_coin.setSelection(coinSpinnerAdapter.coins.indexOf(coin))
@@ -270,11 +273,11 @@ class TaskerTickerActivity : BaseActivity() {
     private fun selectedCoin() = coinSpinnerAdapter.getCoinAt(spinner_coin.selectedItemPosition)
 
     /**
-     * The current selection is read before the list is swapped so it can be kept if the new list
-     * still holds it. Otherwise the spinner falls back to the first entry.
+     * The view model's selected exchange is kept if the new list holds it. Otherwise the spinner
+     * falls back to the first entry.
      */
     private fun updateExchanges(exchanges: List<Exchange>) {
-        val selectedExchange = selectedExchange()
+        val selectedExchange = viewModel.selectedExchangeLiveData.value
         exchangeSpinnerAdapter.exchanges = exchanges
         if (exchanges.contains(selectedExchange)) {
             val index = exchanges.indexOf(selectedExchange)

@@ -73,6 +73,22 @@ class TaskerTest {
         assertEquals(listOf("2024.0", "Euro"), fire(setting).second.let { listOf(it.getString("%price"), it.getString("%currency")) })
     }
 
+    @Test
+    fun reopenedActionShowsItsSavedSettingAndKeepsIt() {
+        fun open(intent: Intent) = Robolectric.buildActivity(TaskerTickerActivity::class.java, intent).setup().get().also { settle() }
+        fun shown(activity: Activity) = listOf(R.id.spinner_coin, R.id.spinner_currency, R.id.spinner_exchange).flatMap { texts(activity.findViewById<Spinner>(it).selectedView) }
+        val edit = Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")
+        // a new action starts on the view model's defaults
+        assertEquals(listOf("Bitcoin", "$", "US Dollar", "CoinMarketCap"), shown(open(edit)))
+        val activity = open(Intent(edit).putExtra(BUNDLE, setting("bitcoin", Currency.EUR, Exchange.Kraken)))
+        assertEquals(listOf("Bitcoin", "€", "Euro", "Kraken"), shown(activity))
+        // 40000 USD at 0.92 EUR a dollar
+        assertTrue(activity.findViewById<TextView>(R.id.text_ticker_preview).text.contains("%exchange = Kraken\n%currency = Euro\n%currency_symbol = €\n%price = 36800.0\n"))
+        activity.findViewById<View>(R.id.text_save_tasker_config).performClick()
+        val saved = shadowOf(activity).resultIntent.getBundleExtra(BUNDLE)!!
+        assertEquals(listOf("bitcoin", "EUR", Exchange.Kraken.id), listOf(saved.getString("TICKER_COIN"), saved.getString("TICKER_CURRENCY"), saved.getInt("TICKER_EXCHANGE")))
+    }
+
     /** A setting as the edit screen saves it. */
     private fun setting(coin: String, currency: Currency, exchange: Exchange) = Bundle().apply {
         putInt("TASKER_ACTION_TYPE", TaskerFireReceiver.Companion.Source.TICKER.ordinal)
