@@ -33,7 +33,8 @@ class CryptoWatchMobileApplication : Application() {
         setCrashAnalyticsEnabled(this, StandAloneContext.koinContext.get<AppPreferences>().isCollectCrashAnalyticsData())
         AppUpdatedReceiver.versionChecker.initVersionCode(this)
         // A portfolio snapshot a day, for the history screen
-        (getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(
+        val jobScheduler = getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        if (jobScheduler.allPendingJobs.none { it.id == SNAPSHOT_JOB_ID }) jobScheduler.schedule(
             JobInfo.Builder(SNAPSHOT_JOB_ID, ComponentName(this, LogPortfolioHistoryJobService::class.java))
                 .setPeriodic(TimeUnit.DAYS.toMillis(1)).setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).setPersisted(true).build())
     }
