@@ -102,6 +102,7 @@ public final class AlarmFragment extends BaseFragment implements AlarmAdapter.On
       super.onActivityCreated(savedInstanceState);
       // All observers are tied to this fragment's lifecycle, so events only reach it while it is
       // started.
+      this.getViewModel().getAlarms().removeObservers((LifecycleOwner)this);
       this.getViewModel().getAlarms().observe((LifecycleOwner)this, (Observer)(new Observer<List<PriceAlarm>>() {
          @Override
          public final void onChanged(@Nullable List<PriceAlarm> alarms) {
@@ -117,12 +118,14 @@ public final class AlarmFragment extends BaseFragment implements AlarmAdapter.On
 
          }
       }));
+      this.getViewModel().getCreateAlarmEvent().removeObservers((LifecycleOwner)this);
       this.getViewModel().getCreateAlarmEvent().observe((LifecycleOwner)this, (Observer)(new Observer<Object>() {
          @Override
          public final void onChanged(Object event) {
             AlarmFragment.this.openCreateAlarm();
          }
       }));
+      this.getViewModel().getEditAlarmEvent().removeObservers((LifecycleOwner)this);
       this.getViewModel().getEditAlarmEvent().observe((LifecycleOwner)this, (Observer)(new Observer<PriceAlarm>() {
          @Override
          public final void onChanged(@Nullable PriceAlarm alarm) {
@@ -134,6 +137,7 @@ public final class AlarmFragment extends BaseFragment implements AlarmAdapter.On
             AlarmFragment.this.editAlarm(alarm);
          }
       }));
+      this.getViewModel().getDeleteAlarmEvent().removeObservers((LifecycleOwner)this);
       this.getViewModel().getDeleteAlarmEvent().observe((LifecycleOwner)this, (Observer)(new Observer<PriceAlarm>() {
          @Override
          public final void onChanged(@Nullable final PriceAlarm alarm) {
