@@ -77,6 +77,8 @@ class CreateAlarmDialog : BottomSheetDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
+        listener = parentFragment as? AlarmListener ?: activity as? AlarmListener
+
         // A null event still dismisses the dialog. The listener is only told about a non-null
         // alarm.
         viewModel.createdAlarmEvents.observe(this, Observer { priceAlarm ->
@@ -375,6 +377,7 @@ class CreateAlarmDialog : BottomSheetDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        listener = null
     }
 
     /**
