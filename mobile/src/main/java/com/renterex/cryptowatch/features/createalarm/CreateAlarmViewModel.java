@@ -396,8 +396,8 @@ public final class CreateAlarmViewModel extends ViewModel {
           */
          public final MediatorLiveData<List<Exchange>> createAvailableExchanges() {
             MediatorLiveData<List<Exchange>> exchanges = new MediatorLiveData<>();
-            // postValue applies the value later on the main thread, not during this call.
-            exchanges.postValue(ArraysKt.toList(Exchange.values()));
+            // setValue applies the full list now, before either source can narrow it.
+            exchanges.setValue(ArraysKt.toList(Exchange.values()));
             exchanges.addSource((LiveData)CreateAlarmViewModel.selectedCurrencyOf(CreateAlarmViewModel.this), (Observer)(new Observer() {
                public final void updateExchanges(Currency currency) {
                   if(currency != null) {
