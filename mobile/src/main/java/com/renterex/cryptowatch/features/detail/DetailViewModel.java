@@ -150,4 +150,10 @@ public final class DetailViewModel
         period = TimeRange.LAST_MONTH;
         currency = Currency.USD;
     }
+
+    @Override
+    protected void onCleared() {
+        compositeDisposable.dispose();
+        super.onCleared();
+    }
 }
