@@ -153,6 +153,7 @@ public final class DistributionActivity extends AppCompatActivity {
       PieData pieData = new PieData((IPieDataSet)dataSet);
       pieData.setValueFormatter((IValueFormatter)PercentFormatter.INSTANCE);
       ((PieChart)this._$_findCachedViewById(R.id.distribution_piechart)).setData(pieData);
+      ((PieChart)this._$_findCachedViewById(R.id.distribution_piechart)).invalidate();
    }
 
    private final void showError(String message) {
