@@ -64,6 +64,7 @@ public final class DistributionAdapter extends RecyclerView.Adapter {
          ImageView image = holder.getCoinImage();
          View itemView = holder.itemView;
          Context context = itemView.getContext();
+         GlideApp.with(context).clear(image);
          image.setImageResource(coin.getFallbackIconId(context));
       }
 
