@@ -4,7 +4,6 @@ import com.crashlytics.android.Crashlytics
 import com.renterex.cryptowatch.shared.data.portfolio.PortfolioRepository
 import com.firebase.jobdispatcher.JobParameters
 import com.firebase.jobdispatcher.SimpleJobService
-import io.reactivex.rxkotlin.subscribeBy
 import timber.log.Timber
 import org.koin.android.ext.android.inject
 
@@ -12,14 +11,14 @@ class LogPortfolioHistoryJobService : SimpleJobService() {
     private val portfolioRepo: PortfolioRepository by inject()
 
     /**
-     * Returns 0 for success and 1 to have the dispatcher retry. Only exceptions thrown while
-     * calling takeSnapshot or subscribing reach the catch.
+     * Returns 0 for success and 1 to have the dispatcher retry. The snapshot is awaited, so
+     * any error from it reaches the catch.
      */
     override fun onRunJob(job: JobParameters?): Int {
         Crashlytics.log("LogPortfolioHistoryJobService.onStartJob")
         try {
             portfolioRepo.takeSnapshot()
-                    .subscribeBy()
+                    .blockingAwait()
         } catch (throwable: Throwable) {
             Crashlytics.logException(throwable)
             Timber.e(throwable, "Failed to create scheduled snapshot, scheduling retry")

@@ -35,7 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowJobService
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -116,14 +118,35 @@ class HistoryTest {
         val job = scheduler.getPendingJob(CryptoWatchMobileApplication.SNAPSHOT_JOB_ID)
         assertEquals(LogPortfolioHistoryJobService::class.java.name, job.service.className)
         makeEntriesStale()
-        val service = Robolectric.setupService(LogPortfolioHistoryJobService::class.java)
-        val params = ReflectionHelpers.callConstructor(JobParameters::class.java)
-        ReflectionHelpers.setField(params, "extras", PersistableBundle())
-        service.onStartJob(params)
+        startSnapshotJob()
         repeat(50) {
             settle()
             if (io { db.portfolioSnapShotDao().findByCurrency(Currency.USD, 10).blockingFirst() }.isNotEmpty()) return
         }
         throw AssertionError("no snapshot stored")
+    }
+
+    private fun startSnapshotJob(): ShadowJobService {
+        val service = Robolectric.setupService(LogPortfolioHistoryJobService::class.java)
+        val params = ReflectionHelpers.callConstructor(JobParameters::class.java)
+        ReflectionHelpers.setField(params, "extras", PersistableBundle())
+        service.onStartJob(params)
+        return Shadow.extract(service)
+    }
+
+    @Test
+    fun scheduledJobAsksForARetryWhenTheSnapshotFails() {
+        market.writeText("{}")
+        market.setLastModified(market.lastModified() + 2000)
+        makeEntriesStale()
+        val job = startSnapshotJob()
+        repeat(50) {
+            settle()
+            if (job.isJobFinished) {
+                assertTrue(job.isRescheduleNeeded)
+                return
+            }
+        }
+        throw AssertionError("the job did not finish")
     }
 }
