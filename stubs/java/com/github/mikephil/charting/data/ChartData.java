@@ -31,4 +31,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         for (T set : dataSets) set.setValueFormatter(formatter);
     }
 
+    /** The chart measures its data's bounds when it draws, so there is nothing to recompute here. */
+    public void notifyDataChanged() { }
+
 }

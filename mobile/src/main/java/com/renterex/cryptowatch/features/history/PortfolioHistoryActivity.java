@@ -465,6 +465,8 @@ public final class PortfolioHistoryActivity extends BaseActivity implements Port
                     LineDataSet dataSet = (LineDataSet)found;
                     if(dataSet != null) {
                         dataSet.setValues((List)list);
+                        chart.getData().notifyDataChanged();
+                        chart.notifyDataSetChanged();
                     }
 
                     chart = (LineChart)this.findCachedViewById(R.id.linechart);
