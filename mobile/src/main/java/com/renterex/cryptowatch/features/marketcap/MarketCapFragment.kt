@@ -137,6 +137,14 @@ class MarketCapFragment : BaseFragment(), CoinMarketCapAdapter.ClickListener {
             marketCapViewModel.sortMode = SortMode.CHANGE_ASCENDING
         }
 
+        // A recreated view does not receive the last result again, so it is rendered here.
+        marketCapViewModel.marketCap.value?.let { result ->
+            if (result.status == Status.SUCCESS) {
+                showGlobalStats(result.data!!.header)
+                showTickers(result.data!!.tickers, result.data!!.currency)
+            }
+        }
+
 
     }
 
