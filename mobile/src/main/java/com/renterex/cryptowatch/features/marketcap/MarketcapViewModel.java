@@ -85,9 +85,11 @@ public final class MarketcapViewModel extends AndroidViewModel {
          }
       }));
       CompositeDisposable disposables = this.disposables;
+      disposables.clear();
+      final Currency requestedCurrency = this.currency;
       Disposable disposable = Single.zip((SingleSource)globalStats, (SingleSource)tickers, (BiFunction)(new BiFunction() {
          public final MarketCapData combine(CoinMarketCapGlobalStats header, List<CoinMarketCapTicker> tickers) {
-            return new MarketCapData(header, tickers, MarketcapViewModel.this.currency);
+            return new MarketCapData(header, tickers, requestedCurrency);
          }
 
          @Override
