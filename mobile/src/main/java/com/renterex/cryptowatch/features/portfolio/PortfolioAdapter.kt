@@ -80,6 +80,7 @@ class PortfolioAdapter(private val compact: Boolean) :
             // When a coin is present, this replaces the name set from the entry.
             holder.nameView.text = coin.coinName
 
+            GlideApp.with(holder.itemView.context).clear(holder.iconView)
             holder.iconView.setImageResource(coin.getFallbackIconId(holder.itemView.context))
             holder.iconView.setBackgroundResource(
                 if (coin.isFeatured()) R.drawable.semiblack_circle
