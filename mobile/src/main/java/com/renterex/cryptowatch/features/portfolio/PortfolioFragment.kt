@@ -74,9 +74,11 @@ class PortfolioFragment : BaseFragment(), PortfolioAdapter.ClickListener {
                 }
                 Status.ERROR -> {
                     lottie_loading.hide()
-                    recycler_portfolio.hide()
-                    swipe_to_refresh.hide()
-                    no_altcoins_view.hide()
+                    if (recycler_portfolio.visibility != View.VISIBLE || mPortfolioAdapter.itemCount == 0) {
+                        recycler_portfolio.hide()
+                        swipe_to_refresh.hide()
+                        no_altcoins_view.hide()
+                    }
                     showError(portfolio.message.orEmpty())
                 }
                 Status.SUCCESS -> {
