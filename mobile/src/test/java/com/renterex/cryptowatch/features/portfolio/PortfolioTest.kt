@@ -134,6 +134,8 @@ class PortfolioTest {
         assertTrue(rowTexts("Ethereum").contains("ETH 10.0000 ($ 22000.00)"))
         setAmount("Ethereum", ".5")
         assertTrue(rowTexts("Ethereum").contains("ETH 0.5000 ($ 1100.00)"))
+        setAmount("Ethereum", "1.0E")
+        assertTrue(rowTexts("Ethereum").contains("ETH 0.5000 ($ 1100.00)"))
     }
 
     @Test

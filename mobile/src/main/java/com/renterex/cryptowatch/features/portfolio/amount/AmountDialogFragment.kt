@@ -87,7 +87,7 @@ class AmountDialogFragment : BottomSheetDialogFragment() {
             // A leading dot gets a zero, so ".5" is sent as 0.5.
             if (result.startsWith(".")) result = "0$result"
 
-            listener?.onAmountConfirmed(result.toDouble())
+            result.toDoubleOrNull()?.let { listener?.onAmountConfirmed(it) }
         }
 
         // The sheet closes even when the field is empty and nothing was reported.
