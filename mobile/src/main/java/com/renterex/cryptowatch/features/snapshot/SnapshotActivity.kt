@@ -116,8 +116,8 @@ class SnapshotActivity : BaseActivity() {
         text_total_fiat_value.text = mSnapshot.fiatCurrency.symbol + formatDecimal(mSnapshot.fiatValue, 2)
         text_total_btc_value.text = Currency.BTC.symbol + formatDecimal(mSnapshot.btcValue, 8)
 
-        text_bitcoin_amount.text = Currency.BTC.symbol + btcValue?.amount?.let { formatDecimal(it, 8) }
-        text_bitcoin_price.text = mSnapshot.fiatCurrency.symbol + btcValue?.btcValue?.let { formatDecimal(it, 2) }
+        text_bitcoin_amount.text = Currency.BTC.symbol + (btcValue?.amount?.let { formatDecimal(it, 8) } ?: "")
+        text_bitcoin_price.text = mSnapshot.fiatCurrency.symbol + (btcValue?.btcValue?.let { formatDecimal(it, 2) } ?: "")
 
         text_snapshot_indicator.text = "Snapshot: ${dateFormat.format(mSnapshot.timestamp)}"
     }
