@@ -81,6 +81,7 @@ class SnapshotAdapter : RecyclerView.Adapter<SnapshotAdapter.EntryViewHolder>() 
         val coin = item.coin
         if (coin != null) {
             // A known coin uses its bundled icon. Otherwise the icon is loaded by market-cap id.
+            holder.iconView?.let { GlideApp.with(holder.itemView.context).clear(it) }
             holder.iconView?.setImageResource(coin.getFallbackIconId(holder.itemView.context))
         } else {
             GlideApp.with(holder.itemView.context)
