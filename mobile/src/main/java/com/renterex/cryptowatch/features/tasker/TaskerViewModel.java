@@ -103,12 +103,20 @@ public final class TaskerViewModel extends ViewModel {
         // it.
         this.exchangesLiveData.addSource(this.selectedCoinLiveData, new Observer<SelectableCoin>() {
             public void onChanged(final SelectableCoin coin) {
-                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(coin.getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
+                List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(coin.getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
+                exchangesLiveData.setValue(newExchanges);
+                // fall back to the first available exchange when the selected one doesn't offer the pair
+                if (!CollectionsKt.contains(newExchanges, selectedExchangeLiveData.getValue()))
+                    selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
             }
         });
         this.exchangesLiveData.addSource(this.selectedCurrencyLiveData, new Observer<Currency>() {
             public void onChanged(final Currency currency) {
-                exchangesLiveData.setValue(Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue())));
+                List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
+                exchangesLiveData.setValue(newExchanges);
+                // fall back to the first available exchange when the selected one doesn't offer the pair
+                if (!CollectionsKt.contains(newExchanges, selectedExchangeLiveData.getValue()))
+                    selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
             }
         });
         this.exchangesLiveData.addSource(this.selectedExchangeLiveData, new Observer<Exchange>() {
