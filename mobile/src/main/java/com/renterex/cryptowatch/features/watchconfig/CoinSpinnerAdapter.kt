@@ -88,7 +88,9 @@ class CoinSpinnerAdapter(context: Context) : ArrayAdapter<SelectableCoin>(contex
                     .into(view.findViewById<ImageView>(R.id.image_coin))
         } else {
             // Use the local fallback icon.
-            (view.findViewById<View>(R.id.image_coin) as ImageView).setImageResource(fallbackIcon)
+            val imageView = view.findViewById<View>(R.id.image_coin) as ImageView
+            GlideApp.with(view.context).clear(imageView)
+            imageView.setImageResource(fallbackIcon)
         }
 
         return view
