@@ -59,7 +59,10 @@ public final class TickerWatchfaceConfigActivity extends AppCompatActivity {
       colorList.setAdapter(colors);
 
       viewModel.getAvailableCoins().observe(this, resource -> {
-         if(resource != null && resource.getData() != null) coins.setCoins(resource.getData());
+         if(resource != null && resource.getData() != null) {
+            coins.setCoins(resource.getData());
+            select(coinSpinner, coins.indexOfCoin(viewModel.getSelectedCoin().getValue()));
+         }
       });
       viewModel.getSelectedCoin().observe(this, coin -> select(coinSpinner, coins.indexOfCoin(coin)));
       viewModel.getSelectedCurrency().observe(this, currency -> select(currencySpinner, currencies.indexOfCurrency(currency)));
