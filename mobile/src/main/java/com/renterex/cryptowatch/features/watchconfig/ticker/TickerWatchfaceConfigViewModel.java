@@ -159,7 +159,7 @@ public final class TickerWatchfaceConfigViewModel extends ViewModel {
          Intrinsics.checkExpressionValueIsNotNull(themeColor, "themeColor");
          final SimpleTickerWatchfaceConfig config = new SimpleTickerWatchfaceConfig((SelectableCoin)selectedCoin, (Currency)selectedCurrency, (Exchange)selectedExchange, ((Integer)themeColor).intValue());
          // Results are moved to the main thread because setValue must be called there.
-         this.watchfaceRepository.syncTickWatchfaceConfig(config).observeOn(AndroidSchedulers.mainThread()).subscribe((Action)(new Action() {
+         Disposable disposable = this.watchfaceRepository.syncTickWatchfaceConfig(config).observeOn(AndroidSchedulers.mainThread()).subscribe((Action)(new Action() {
             public final void run() {
                Timber.d("WatchFace Config Transmitted");
                // The config is saved only after the sync completes, so a failed send leaves the
@@ -173,6 +173,7 @@ public final class TickerWatchfaceConfigViewModel extends ViewModel {
                TickerWatchfaceConfigViewModel.this.transmittedLiveData.setValue(false);
             }
          }));
+         DisposableKt.plusAssign(this.disposables, disposable);
       }
    }
 
@@ -217,7 +218,7 @@ public final class TickerWatchfaceConfigViewModel extends ViewModel {
    @Override
    protected void onCleared() {
       super.onCleared();
-      // Disposes the coin load subscription. The CompositeDisposable rejects anything added after
+      // Disposes the coin load and config sync subscriptions. The CompositeDisposable rejects anything added after
       // this.
       this.disposables.dispose();
    }
