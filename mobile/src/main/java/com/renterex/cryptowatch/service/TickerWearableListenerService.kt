@@ -153,8 +153,15 @@ class TickerWearableListenerService : WearableListenerService() {
 
                     // Currency and exchange segments must match the enum constant names exactly,
                     // including case.
-                    val receivedCurrency = Currency.valueOf(pathSegments[1])
-                    val receivedExchange = Exchange.valueOf(pathSegments[2])
+                    val receivedCurrency: Currency
+                    val receivedExchange: Exchange
+                    try {
+                        receivedCurrency = Currency.valueOf(pathSegments[1])
+                        receivedExchange = Exchange.valueOf(pathSegments[2])
+                    } catch (e: IllegalArgumentException) {
+                        messageEvent.handleUnknownMessage()
+                        return
+                    }
 
                     Timber.d(
                         "Handling ticker request for: $receivedCoin in $receivedCurrency at $receivedExchange"
