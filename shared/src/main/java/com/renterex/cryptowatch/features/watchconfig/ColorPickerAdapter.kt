@@ -84,7 +84,7 @@ class ColorPickerAdapter : RecyclerView.Adapter<ColorPickerAdapter.ColorViewHold
     fun setSelectedColor(color: Int?) {
         // A null argument leaves the selection untouched and skips the refresh.
         if (color != null) {
-            setSelectedIndex(colors?.indexOf(color) ?: 0)
+            setSelectedIndex(colors?.indexOf(color)?.takeIf { it >= 0 } ?: 1)
             notifyDataSetChanged()
         }
     }
