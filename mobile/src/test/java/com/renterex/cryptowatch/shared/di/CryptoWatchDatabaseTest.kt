@@ -109,6 +109,15 @@ class CryptoWatchDatabaseTest {
     }
 
     @Test
+    fun schema4WidgetRowsKeepTheirColumns() {
+        oldDatabase(4,
+            "CREATE TABLE portfolio (coin TEXT, amount REAL, exchange INTEGER, currency TEXT, PRIMARY KEY(coin))",
+            "CREATE TABLE ticker_widget (id INTEGER, exchange INTEGER, currency TEXT, coin TEXT, PRIMARY KEY(id))",
+            "INSERT INTO ticker_widget VALUES (7, 5, 'BTC', 'ethereum')")
+        assertEquals(TickerWidgetConfig(7, CoinType.Ethereum.toSelectableCoin(), Exchange.Bittrex, Currency.BTC), io { open().tickerWidgetDao().findById(7) })
+    }
+
+    @Test
     fun schema10AlarmsMigrateToJsonCoins() {
         oldDatabase(10,
             "CREATE TABLE `portfolio` (`coinmarketcap_id` TEXT NOT NULL, `name` TEXT NOT NULL, `symbol` TEXT NOT NULL, `amount` REAL NOT NULL, `exchange` INTEGER NOT NULL, `currency` TEXT NOT NULL, `price` REAL NOT NULL, `last_modified` INTEGER NOT NULL, PRIMARY KEY(`coinmarketcap_id`))",

@@ -97,7 +97,7 @@ public abstract class CryptoWatchDatabase extends RoomDatabase {
             database.execSQL("DROP TABLE portfolio");
             database.execSQL("ALTER TABLE portfolio_new RENAME TO portfolio");
             database.execSQL("CREATE TABLE IF NOT EXISTS `ticker_widget_new` (`id` INTEGER NOT NULL, `coin` TEXT NOT NULL, `exchange` INTEGER NOT NULL, `currency` TEXT NOT NULL, PRIMARY KEY(`id`))");
-            database.execSQL("INSERT INTO ticker_widget_new SELECT * FROM ticker_widget");
+            database.execSQL("INSERT INTO ticker_widget_new (id, coin, exchange, currency) SELECT id, coin, exchange, currency FROM ticker_widget");
             database.execSQL("DROP TABLE ticker_widget");
             database.execSQL("ALTER TABLE ticker_widget_new RENAME TO ticker_widget");
         }
@@ -156,6 +156,7 @@ public abstract class CryptoWatchDatabase extends RoomDatabase {
                 // coinmarketcap_id, the later one replaces the earlier one.
                 database.insert("portfolio_new", 5, values);
             }
+            cursor.close();
             database.execSQL("DROP TABLE portfolio");
             database.execSQL("ALTER TABLE portfolio_new RENAME TO portfolio");
             // Snapshot items gain coinmarketcap_id, name and symbol, matching the new portfolio
@@ -179,6 +180,7 @@ public abstract class CryptoWatchDatabase extends RoomDatabase {
                 values.put("amount", Double.valueOf(item.getAmount()));
                 database.insert("portfolio_snapshot_item_new", 5, values);
             }
+            cursor1.close();
             database.execSQL("DROP TABLE portfolio_snapshot_item");
             database.execSQL("ALTER TABLE portfolio_snapshot_item_new RENAME TO portfolio_snapshot_item");
             Timber.d("Successfully migrated from schema 7 to schema 8!");
@@ -228,6 +230,7 @@ public abstract class CryptoWatchDatabase extends RoomDatabase {
                 values.put("currency", tickerWidget.getCurrency().name());
                 database.insert("ticker_widget_new", 5, values);
             }
+            cursor.close();
             database.execSQL("DROP TABLE ticker_widget");
             database.execSQL("ALTER TABLE ticker_widget_new RENAME TO ticker_widget");
             // price_alarm drops coinmarketcap_id, name and symbol. Those details now travel inside
@@ -252,6 +255,7 @@ public abstract class CryptoWatchDatabase extends RoomDatabase {
                 values.put("targetPrice", Double.valueOf(alarm.getTargetPrice()));
                 database.insert("price_alarm_new", 5, values);
             }
+            cursor2.close();
             database.execSQL("DROP TABLE price_alarm");
             database.execSQL("ALTER TABLE price_alarm_new RENAME TO price_alarm");
         }
