@@ -102,11 +102,15 @@ public final class TickerComplication implements Parcelable {
         return 0;
     }
 
-    // Only a non-null marker is written; the fields themselves are not parcelled.
+    // A non-null marker is written, followed by the id, coin, exchange and currency.
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(1);
+        parcel.writeInt(complicationId);
+        parcel.writeValue(coin);
+        parcel.writeValue(exchange);
+        parcel.writeValue(currency);
     }
 
     public static final Creator CREATOR = new TickerComplicationCreator();
@@ -115,9 +119,18 @@ public final class TickerComplication implements Parcelable {
         @Override
         public Object createFromParcel(Parcel in) {
             Intrinsics.checkParameterIsNotNull(in, "in");
-            // A zero marker gives null; any other value gives a new instance with the no-arg
-            // defaults, so coin stays unset and the id is 0.
-            return ((in.readInt() == 0) ? null : new TickerComplication());
+            // A zero marker gives null; any other value gives a new instance with the parcelled
+            // id, coin, exchange and currency.
+            if (in.readInt() == 0) {
+                return null;
+            }
+            TickerComplication complication = new TickerComplication();
+            complication.setComplicationId(in.readInt());
+            ClassLoader loader = TickerComplication.class.getClassLoader();
+            complication.coin = (SelectableCoin) in.readValue(loader);
+            complication.setExchange((Exchange) in.readValue(loader));
+            complication.setCurrency((Currency) in.readValue(loader));
+            return complication;
         }
 
         @Override
