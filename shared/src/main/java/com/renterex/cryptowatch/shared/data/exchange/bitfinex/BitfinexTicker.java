@@ -29,7 +29,7 @@ public class BitfinexTicker implements PriceQuote {
         double doublePrice;
         try {
             doublePrice = Double.parseDouble(last_price);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             doublePrice = 0;
         }
 
