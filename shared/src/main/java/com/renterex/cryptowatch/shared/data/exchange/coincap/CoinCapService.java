@@ -45,7 +45,7 @@ public interface CoinCapService {
     @GET("history/180day/{tickerId}")
     Single<Object> historyHalfYear(@Path("tickerId")String tickerId);
 
-    @GET("history365day/{tickerId}")
+    @GET("history/365day/{tickerId}")
     Single<Object> historyYear(@Path("tickerId")String tickerId);
 
 
