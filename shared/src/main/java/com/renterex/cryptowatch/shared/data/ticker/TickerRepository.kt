@@ -114,8 +114,6 @@ class TickerRepository constructor(
 
                     val nodes = task.result?.nodes ?: setOf()
                     val path = "/ticker/$coinMarketCapId/${currency.name}/${exchange.name}"
-                    messageClient.sendMessage(nodes.first().id, path, byteArrayOf())
-                            .addOnFailureListener(singleEmitter::onError)
 
                     // Replies for other tickers share this client, so any message whose path
                     // differs from the request is ignored.
@@ -129,6 +127,8 @@ class TickerRepository constructor(
                     singleEmitter.setCancellable {
                         messageClient.removeListener(l)
                     }
+                    messageClient.sendMessage(nodes.first().id, path, byteArrayOf())
+                            .addOnFailureListener(singleEmitter::onError)
                 }
     }.timeout(10, TimeUnit.SECONDS)
 
