@@ -95,14 +95,23 @@ public final class TickerListWatchfaceEntry implements Parcelable {
     }
 
     /**
-     * A leading int of 0 reads back as null. Any other value yields an entry built by the
-     * no-argument constructor, so the defaults apply.
+     * A leading int of 0 reads back as null. Any other value is followed by the id, sort order,
+     * coin, exchange and currency written by writeToParcel.
      */
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
         @Override
         public final Object createFromParcel(Parcel in) {
             if (in.readInt() != 0) {
-                return new TickerListWatchfaceEntry();
+                ClassLoader loader = TickerListWatchfaceEntry.class.getClassLoader();
+                long id = in.readLong();
+                long sortOrder = in.readLong();
+                TickerListWatchfaceEntry entry = new TickerListWatchfaceEntry(
+                        (SelectableCoin) in.readValue(loader),
+                        (Exchange) in.readValue(loader),
+                        (Currency) in.readValue(loader));
+                entry.setId(id);
+                entry.setSortOrder(sortOrder);
+                return entry;
             } else {
                 return null;
             }
@@ -115,11 +124,17 @@ public final class TickerListWatchfaceEntry implements Parcelable {
     };
 
     /**
-     * Writes only the marker int 1 that createFromParcel checks for. The two must change together.
+     * Writes the marker int 1 that createFromParcel checks for, then the entry's fields. The two
+     * must change together.
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int i) {
         parcel.writeInt(1);
+        parcel.writeLong(id);
+        parcel.writeLong(sortOrder);
+        parcel.writeValue(coin);
+        parcel.writeValue(exchange);
+        parcel.writeValue(currency);
     }
 
     public static final class Companion {
