@@ -10,6 +10,9 @@ import com.google.android.gms.wearable.Node;
 
 import org.jetbrains.annotations.NotNull;
 
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,16 +36,28 @@ final class WatchfaceRepository$syncTickWatchfaceConfig$1$1 implements OnComplet
 			if ((List<Node>)list == null) list = kotlin.collections.CollectionsKt.emptyList();
 			Iterable nodes = list;
 			Iterator iterator = nodes.iterator();
+			List<Task<Integer>> sends = new ArrayList<Task<Integer>>();
 			while (iterator.hasNext()) {
 				Node node = (Node)iterator.next();
 				MessageClient messageClient = parent.this$0.messageClient;
 				Intrinsics.checkExpressionValueIsNotNull(node, "it");
 				// Every node gets the same path "/watchfaceconfig" and the same $dataMap.a()
 				// value.
-				messageClient.sendMessage(node.getId(), "/watchfaceconfig", parent.$dataMap.toByteArray());
+				sends.add(messageClient.sendMessage(node.getId(), "/watchfaceconfig", parent.$dataMap.toByteArray()));
 			}
-			// This runs after the loop, once a call has been made for every node.
-			$sub.onComplete();
+			// This runs once the send to every node has finished.
+			Tasks.whenAll(sends).addOnCompleteListener(new OnCompleteListener<Void>() {
+				@Override
+				public void onComplete(@NotNull Task<Void> done) {
+					if (done.isSuccessful()) {
+						$sub.onComplete();
+					} else {
+						Exception error = done.getException();
+						if (error == null) error = new Exception("Failed to set config");
+						$sub.onError((Throwable)error);
+					}
+				}
+			});
 			return;
 		} else {
 			CompletableEmitter emitter = $sub;
