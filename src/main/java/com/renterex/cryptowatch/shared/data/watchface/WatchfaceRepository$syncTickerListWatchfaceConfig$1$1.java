@@ -5,12 +5,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.Node;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,15 +40,27 @@ final class WatchfaceRepository$syncTickerListWatchfaceConfig$1$1 implements OnC
 			if ((List<Node>)list == null) list = kotlin.collections.CollectionsKt.emptyList();
 			Iterable nodes = list;
 			Iterator iterator = nodes.iterator();
+			List<Task<Integer>> sends = new ArrayList<>();
 			while (iterator.hasNext()) {
 				Node node = (Node)iterator.next();
 				MessageClient messageClient = parent.this$0.messageClient;
 				Intrinsics.checkExpressionValueIsNotNull(node, "it");
 				// The path "/tickerlistwatchfaceconfig" differs from the one used for the tick
 				// watchface config. This keeps the two configs apart for each node.
-				messageClient.sendMessage(node.getId(), "/tickerlistwatchfaceconfig", $dataMap.toByteArray());
+				sends.add(messageClient.sendMessage(node.getId(), "/tickerlistwatchfaceconfig", $dataMap.toByteArray()));
 			}
-			$sub.onComplete();
+			Tasks.whenAll(sends).addOnCompleteListener(new OnCompleteListener<Void>() {
+				@Override
+				public void onComplete(@NotNull Task<Void> done) {
+					if (done.isSuccessful()) {
+						$sub.onComplete();
+					} else {
+						Exception sendError = done.getException();
+						if (sendError == null) sendError = new Exception("Failed to set config");
+						$sub.onError((Throwable)sendError);
+					}
+				}
+			});
 			return;
 		} else {
 			CompletableEmitter emitter = $sub;
