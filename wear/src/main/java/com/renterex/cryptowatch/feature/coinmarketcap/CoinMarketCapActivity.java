@@ -136,6 +136,9 @@ public final class CoinMarketCapActivity extends BaseActivity implements View.On
         view = this.mViewHolder.contentView;
         Intrinsics.checkExpressionValueIsNotNull(view, "mViewHolder.contentView");
         view.setVisibility(8);
+        SwipeRefreshLayout swipeRefreshLayout = this.mViewHolder.swipeRefreshLayout;
+        Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "mViewHolder.swipeRefreshLayout");
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     /**
