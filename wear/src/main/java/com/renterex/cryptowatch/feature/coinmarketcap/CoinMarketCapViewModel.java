@@ -36,8 +36,9 @@ public final class CoinMarketCapViewModel extends ViewModel {
         // place while reloading.
         data.setValue(companion.loading(current != null ? (List) current.getData() : null));
         io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
-        // Each call adds a new subscription without cancelling earlier ones, so overlapping loads
-        // can complete in either order.
+        // Each call cancels earlier subscriptions before adding a new one, so only the latest
+        // load can deliver its result.
+        disposables.clear();
         io.reactivex.disposables.Disposable disposable = this.coinMarketCapRepo.getRankings(this.pageSize).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((io.reactivex.functions.Consumer) (new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
