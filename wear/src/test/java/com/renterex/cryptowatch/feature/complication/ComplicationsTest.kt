@@ -1,6 +1,7 @@
 package com.renterex.cryptowatch.feature.complication
 
 import com.renterex.cryptowatch.pickTicker
+import android.app.Activity
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.support.wearable.complications.ComplicationData
@@ -76,6 +77,17 @@ class ComplicationsTest {
         assertEquals(TickerComplicationService::class.java.name,
                 requested.getParcelableExtra<android.content.ComponentName>(ProviderUpdateRequester.EXTRA_PROVIDER_COMPONENT)!!.className)
         assertArrayEquals(intArrayOf(7), requested.getIntArrayExtra(ProviderUpdateRequester.EXTRA_COMPLICATION_IDS))
+    }
+
+    @Test
+    fun backingOutOfTheTickerChoiceEndsTheSetupCancelled() {
+        val app = RuntimeEnvironment.getApplication()
+        val setup = Robolectric.buildActivity(SetupTickerComplicationActivity::class.java,
+                Intent(app, SetupTickerComplicationActivity::class.java).putExtra(configExtras, 9)).setup().get()
+        val request = shadowOf(setup).nextStartedActivityForResult
+        shadowOf(setup).receiveResult(request.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(setup.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(setup).resultCode)
     }
 
     @Test

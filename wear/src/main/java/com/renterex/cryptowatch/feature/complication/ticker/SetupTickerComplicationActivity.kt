@@ -34,10 +34,14 @@ class SetupTickerComplicationActivity : FragmentActivity() {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    // Only a successful selection for this request is stored; every other result goes to the
-    // superclass.
-    if(requestCode == TICKER_SELECT_REQUEST && resultCode == Activity.RESULT_OK){
-      data?.let { applySelectionResult(it) }
+    // Only a successful selection for this request is stored; any other result for this request
+    // cancels setup, and results for other requests go to the superclass.
+    if(requestCode == TICKER_SELECT_REQUEST && resultCode == Activity.RESULT_OK && data != null){
+      applySelectionResult(data)
+    }
+    else if(requestCode == TICKER_SELECT_REQUEST) {
+      setResult(Activity.RESULT_CANCELED)
+      finish()
     }
     else {
       super.onActivityResult(requestCode, resultCode, data)
