@@ -69,8 +69,8 @@ class DetailActivity : BaseActivity() {
         // Eight decimals shows the BTC price down to one satoshi.
         text_price_btc.text = "฿" + cmcTicker.price_btc.formatDecimal(8)
         text_usd_price.text = "$" + cmcTicker.getPrice().formatNumber()
-        text_volume.text = "$" + cmcTicker.volume_24h?.formatNumber()
-        text_marketcap.text = "$" + cmcTicker.market_cap?.formatNumber()
+        text_volume.text = cmcTicker.volume_24h?.let { "$" + it.formatNumber() }.orEmpty()
+        text_marketcap.text = cmcTicker.market_cap?.let { "$" + it.formatNumber() }.orEmpty()
         text_trend_7d.text = cmcTicker.percent_change_7d.formatDecimal(2) + "% (7d)"
 
         // A change of exactly zero is shown as an increase.
