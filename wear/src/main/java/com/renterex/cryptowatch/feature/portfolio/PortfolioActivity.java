@@ -216,6 +216,7 @@ public final class PortfolioActivity
   {
     super.onCreate(paramBundle);
     ViewGroup localViewGroup = getViewHolder().controlsContainer;
+    final int localInitialPaddingBottom = localViewGroup.getPaddingBottom();
     View.OnApplyWindowInsetsListener localInsetsListener = (View.OnApplyWindowInsetsListener)new View.OnApplyWindowInsetsListener()
     {
       @Override
@@ -233,9 +234,9 @@ public final class PortfolioActivity
         int k = localViewGroup3.getPaddingRight();
         ViewGroup localViewGroup4 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
         Intrinsics.checkExpressionValueIsNotNull(localViewGroup4, "mViewHolder.controlsContainer");
-        int m = localViewGroup4.getPaddingBottom();
+        int m = localInitialPaddingBottom;
         Intrinsics.checkExpressionValueIsNotNull(paramAnonymousWindowInsets, "insets");
-        // Only the bottom system inset is added, on top of the container's current bottom padding;
+        // Only the bottom system inset is added, on top of the container's original bottom padding;
         // left, top and right keep their padding.
         m += paramAnonymousWindowInsets.getSystemWindowInsetBottom();
         ((ViewGroup)localObject).setPadding(i, j, k, m);
