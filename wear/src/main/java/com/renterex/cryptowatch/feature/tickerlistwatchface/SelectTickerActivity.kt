@@ -18,6 +18,7 @@ import com.renterex.cryptowatch.shared.data.coin.SelectableCoin
 import com.renterex.cryptowatch.shared.data.exchange.Exchange
 import com.renterex.cryptowatch.shared.model.Currency
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_select_ticker.*
 import org.koin.android.ext.android.inject
 
@@ -36,6 +37,8 @@ class SelectTickerActivity : BaseActivity(),
     private val tickerAdapter = CoinListAdapter()
     private val currencyAdapter = CurrencyAdapter()
     private val exchangeAdapter = ExchangeAdapter()
+
+    private var coinLoadDisposable: Disposable? = null
 
     /**
      * Set in step order. Each is read only in a later step, so reading one early throws
@@ -75,7 +78,7 @@ class SelectTickerActivity : BaseActivity(),
 
         // On error the activity finishes without setResult, so the caller receives
         // RESULT_CANCELED.
-        coinRepository.loadSelectableCoins()
+        coinLoadDisposable = coinRepository.loadSelectableCoins()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -85,6 +88,11 @@ class SelectTickerActivity : BaseActivity(),
                 },
                 { finish() }
             )
+    }
+
+    override fun onDestroy() {
+        coinLoadDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun startSearch() {
