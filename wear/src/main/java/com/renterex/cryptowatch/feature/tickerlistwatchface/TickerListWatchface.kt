@@ -170,6 +170,7 @@ class TickerListWatchface : CanvasWatchFaceService() {
         }
 
         private fun setEntries(list: List<TickerListWatchfaceEntry>) {
+            pager.dispose()
             pager = TickerListPager.of(list)
 
             bindCurrentPage()
@@ -324,6 +325,7 @@ class TickerListWatchface : CanvasWatchFaceService() {
             refreshIndicator.setVisibleOrGone(refreshing)
 
             if (refreshing) {
+                (refreshIndicator.tag as? ValueAnimator)?.cancel()
                 val anim = ValueAnimator.ofFloat(0f, 360f)
                 anim.repeatMode = ValueAnimator.RESTART
                 anim.repeatCount = ValueAnimator.INFINITE
