@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_coin_selection.*
 
@@ -34,6 +35,8 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
     private val coinRepository: SelectableCoinRepository by inject()
 
     private val coinAdapter = CoinListAdapter()
+
+    private var coinsDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,7 +68,7 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
         }
 
         // Views and the adapter are updated here, so emissions are moved to the main thread first.
-        coinRepository.loadSelectableCoins()
+        coinsDisposable = coinRepository.loadSelectableCoins()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ coins ->
                     coinAdapter.currentCoinList = coins
@@ -102,6 +105,11 @@ open class CoinSelectionActivity : BaseActivity(), CoinListAdapter.CoinSelection
         }
 
         coinAdapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        coinsDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun getLayoutResId() = R.layout.activity_coin_selection
