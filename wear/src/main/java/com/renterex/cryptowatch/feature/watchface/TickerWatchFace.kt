@@ -13,6 +13,8 @@ import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
@@ -372,8 +374,12 @@ class TickerWatchFace : CanvasWatchFaceService() {
                                 coinIcon = Bitmap.createScaledBitmap(bitmap, width, bounds.height(), true)
 
                                 val scaledWidth = (image.intrinsicWidth * ratio).toInt()
-                                coinIconAmbient = Bitmap.createScaledBitmap(bitmap, scaledWidth, bounds.height(), true)
-                                coinIconAmbient?.eraseColor(Color.WHITE)
+                                val scaledAmbient = Bitmap.createScaledBitmap(bitmap, scaledWidth, bounds.height(), true)
+                                coinIconAmbient = Bitmap.createBitmap(scaledAmbient.width, scaledAmbient.height, Bitmap.Config.ARGB_8888).also { out ->
+                                    Canvas(out).drawBitmap(scaledAmbient, 0f, 0f, Paint().apply {
+                                        colorFilter = PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+                                    })
+                                }
                             }
 
                         })
@@ -818,18 +824,23 @@ class TickerWatchFace : CanvasWatchFaceService() {
 
         private fun fetchTicker() {
             loading = true
+            val requestedSettings = settings
 
             tickerRepo.getTicker(settings.coin.coinMarketCapId, settings.currency, settings.exchange)
                     .compose(AppSchedulers.applySchedulers())
                     .subscribe({ ticker ->
                         loading = false
-                        // Only success stamps the fetch time. After a failure an existing price is
-                        // kept and its old timestamp still decides when to retry. A null price
-                        // retries at the next check.
-                        lastFetchTime = SystemClock.elapsedRealtime()
+                        if (requestedSettings != settings) {
+                            fetchTicker()
+                        } else {
+                            // Only success stamps the fetch time. After a failure an existing price is
+                            // kept and its old timestamp still decides when to retry. A null price
+                            // retries at the next check.
+                            lastFetchTime = SystemClock.elapsedRealtime()
 
-                        price = ticker.price
-                        invalidate()
+                            price = ticker.price
+                            invalidate()
+                        }
                     }, { e ->
                         run {
                             loading = false
