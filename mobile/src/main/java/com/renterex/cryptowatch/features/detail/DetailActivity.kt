@@ -191,9 +191,9 @@ class DetailActivity : BaseActivity(), ToggleView.SelectionListener, OnChartValu
         // 0.012345 shows "$0.0123".
         text_current_rate.text = "$" + formatDecimal(ticker.price, if (ticker.price > 10) 2 else 4)
         text_highlighted_value.setCharacterLists(TickerUtils.provideNumberList())
-        text_marketcap.text = "$" + ticker.market_cap?.formatNumber()
-        text_supply.text = ticker.available_supply?.formatNumber().toString()
-        text_volume_24h.text = "$" + ticker.volume_24h?.formatNumber()
+        text_marketcap.text = ticker.market_cap?.let { "$" + it.formatNumber() }.orEmpty()
+        text_supply.text = ticker.available_supply?.formatNumber().orEmpty()
+        text_volume_24h.text = ticker.volume_24h?.let { "$" + it.formatNumber() }.orEmpty()
     }
 
     private fun getSelectedCurrency(): Currency {

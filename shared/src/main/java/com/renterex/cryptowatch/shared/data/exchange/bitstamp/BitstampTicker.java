@@ -89,7 +89,7 @@ public class BitstampTicker implements PriceQuote {
         double doublePrice;
         try {
             doublePrice = Double.parseDouble(getLast());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             doublePrice = 0;
         }
 

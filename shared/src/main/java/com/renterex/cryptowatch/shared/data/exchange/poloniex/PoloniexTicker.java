@@ -33,14 +33,13 @@ public class PoloniexTicker implements PriceQuote {
     private String mQuoteVolume;
 
     /**
-     * An unparsable "last" yields 0. A null "last" throws NullPointerException from parseDouble,
-     * which this catch does not handle.
+     * An unparsable or missing "last" yields 0.
      */
     @Override
     public double getPrice() {
         try {
             return Double.parseDouble(getLast());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
     }
