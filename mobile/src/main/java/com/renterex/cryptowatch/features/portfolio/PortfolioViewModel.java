@@ -214,7 +214,7 @@ public final class PortfolioViewModel extends ViewModel {
             public final void run() {
                 PortfolioViewModel.deletedEntryOf(PortfolioViewModel.this).setValue(portfolioEntry);
             }
-        }, new PortfolioViewModel$f(portfolioEntry));
+        }, new RemoveEntryFailureLogger(portfolioEntry));
         this.disposables.add(disposable);
     }
 
@@ -223,7 +223,7 @@ public final class PortfolioViewModel extends ViewModel {
             public final void run() {
                 PortfolioViewModel.daoOf(PortfolioViewModel.this).insert(entry);
             }
-        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(PortfolioViewModel$i.INSTANCE, new PortfolioViewModel$j(entry));
+        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(RestoreEntryCompleted.INSTANCE, new RestoreEntryFailureLogger(entry));
         this.disposables.add(disposable);
     }
 
@@ -237,7 +237,7 @@ public final class PortfolioViewModel extends ViewModel {
                 PortfolioEntry entry = (new PortfolioEntry.PortfolioEntryBuilder(id, name, symbol)).price(price).currency(Currency.BTC).exchange(Exchange.CoinMarketCap).build();
                 PortfolioViewModel.daoOf(PortfolioViewModel.this).insert(entry);
             }
-        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(PortfolioViewModel$b.INSTANCE, PortfolioViewModel$c.INSTANCE);
+        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(AddEntryCompleted.INSTANCE, AddEntryFailureReporter.INSTANCE);
         this.disposables.add(disposable);
     }
 
@@ -257,7 +257,7 @@ public final class PortfolioViewModel extends ViewModel {
             public final void run() {
                 PortfolioViewModel.this.refreshPortfolio();
             }
-        }, new PortfolioViewModel$u(entry));
+        }, new UpdateExchangeFailureLogger(entry));
         this.disposables.add(disposable);
     }
 
@@ -271,7 +271,7 @@ public final class PortfolioViewModel extends ViewModel {
             public final void run() {
                 PortfolioViewModel.daoOf(PortfolioViewModel.this).update(entry);
             }
-        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(PortfolioViewModel$n.INSTANCE, PortfolioViewModel$o.INSTANCE);
+        }).compose((CompletableTransformer) AppSchedulers.applySchedulers()).subscribe(UpdateAmountCompleted.INSTANCE, UpdateAmountFailureLogger.INSTANCE);
         this.disposables.add(disposable);
     }
 
@@ -311,7 +311,7 @@ public final class PortfolioViewModel extends ViewModel {
 
                     PortfolioViewModel.this.refreshPortfolio();
                 }
-            }, PortfolioViewModel$r.INSTANCE);
+            }, UpdateCurrencyFailureReporter.INSTANCE);
             this.disposables.add(disposable);
         }
     }
@@ -332,7 +332,7 @@ public final class PortfolioViewModel extends ViewModel {
         this.disposables = new CompositeDisposable();
         this.portfolioEntries = this.portfolioDao.getAllLive();
         // Every DAO emission becomes a success or error resource.
-        LiveData resource = Transformations.map(this.portfolioEntries, (Function)PortfolioViewModel$g.INSTANCE);
+        LiveData resource = Transformations.map(this.portfolioEntries, (Function)PortfolioResourceMapper.INSTANCE);
         this.portfolioResource = resource;
         this.refreshing = new MutableLiveData();
         this.messageResId = new SingleLiveEvent();

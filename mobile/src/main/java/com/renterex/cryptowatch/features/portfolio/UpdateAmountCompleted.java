@@ -5,8 +5,8 @@ import io.reactivex.functions.Action;
 /**
  * Empty success handler for updateAmount; the stored update is the whole effect.
  */
-final class PortfolioViewModel$n implements Action {
-    public static final PortfolioViewModel$n INSTANCE = new PortfolioViewModel$n();
+final class UpdateAmountCompleted implements Action {
+    public static final UpdateAmountCompleted INSTANCE = new UpdateAmountCompleted();
 
     public final void run() {
     }

@@ -7,8 +7,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Sends addEntry failures to Crashlytics only; nothing is logged locally or shown.
  */
-final class PortfolioViewModel$c implements Consumer<Throwable> {
-    public static final PortfolioViewModel$c INSTANCE = new PortfolioViewModel$c();
+final class AddEntryFailureReporter implements Consumer<Throwable> {
+    public static final AddEntryFailureReporter INSTANCE = new AddEntryFailureReporter();
 
     @Override
     public final void accept(Throwable error) {

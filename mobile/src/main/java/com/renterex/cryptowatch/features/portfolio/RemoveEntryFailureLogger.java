@@ -6,17 +6,17 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
- * Logs a failed updateExchange. The entry was already changed in memory, and no refresh follows.
+ * Logs a failed removeEntry together with the entry. No deletedEntry is emitted in that case.
  */
-final class PortfolioViewModel$u implements Consumer<Throwable> {
+final class RemoveEntryFailureLogger implements Consumer<Throwable> {
     final PortfolioEntry entry;
 
     @Override
     public final void accept(Throwable error) {
-        Timber.e(error, "Failed to update exchange for entry " + this.entry);
+        Timber.e(error, "Failed to remove " + this.entry);
     }
 
-    PortfolioViewModel$u(PortfolioEntry entry) {
+    RemoveEntryFailureLogger(PortfolioEntry entry) {
         this.entry = entry;
     }
 }

@@ -8,7 +8,7 @@ import timber.log.Timber;
 /**
  * Logs a failed restoreEntry together with the entry. The user is not notified.
  */
-final class PortfolioViewModel$j implements Consumer<Throwable> {
+final class RestoreEntryFailureLogger implements Consumer<Throwable> {
     final PortfolioEntry entry;
 
     @Override
@@ -16,7 +16,7 @@ final class PortfolioViewModel$j implements Consumer<Throwable> {
         Timber.e(error, "Failed to re-insert " + this.entry);
     }
 
-    PortfolioViewModel$j(PortfolioEntry entry) {
+    RestoreEntryFailureLogger(PortfolioEntry entry) {
         this.entry = entry;
     }
 }

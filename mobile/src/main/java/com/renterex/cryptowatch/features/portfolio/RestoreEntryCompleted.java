@@ -5,8 +5,8 @@ import io.reactivex.functions.Action;
 /**
  * Empty success handler for restoreEntry; the re-insert is the whole effect.
  */
-final class PortfolioViewModel$i implements Action {
-    public static final PortfolioViewModel$i INSTANCE = new PortfolioViewModel$i();
+final class RestoreEntryCompleted implements Action {
+    public static final RestoreEntryCompleted INSTANCE = new RestoreEntryCompleted();
 
     public final void run() {
     }

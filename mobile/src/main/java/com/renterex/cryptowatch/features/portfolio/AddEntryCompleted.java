@@ -5,8 +5,8 @@ import io.reactivex.functions.Action;
 /**
  * Empty success handler for addEntry; the insert itself is the whole effect.
  */
-final class PortfolioViewModel$b implements Action {
-    public static final PortfolioViewModel$b INSTANCE = new PortfolioViewModel$b();
+final class AddEntryCompleted implements Action {
+    public static final AddEntryCompleted INSTANCE = new AddEntryCompleted();
 
     public final void run() {
     }

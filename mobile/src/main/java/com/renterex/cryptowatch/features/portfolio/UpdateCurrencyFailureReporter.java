@@ -8,8 +8,8 @@ import timber.log.Timber;
 /**
  * updateCurrency failures go to Crashlytics and the log. No refresh follows.
  */
-final class PortfolioViewModel$r implements Consumer<Throwable> {
-    public static final PortfolioViewModel$r INSTANCE = new PortfolioViewModel$r();
+final class UpdateCurrencyFailureReporter implements Consumer<Throwable> {
+    public static final UpdateCurrencyFailureReporter INSTANCE = new UpdateCurrencyFailureReporter();
 
     @Override
     public final void accept(Throwable error) {

@@ -6,17 +6,17 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 /**
- * Logs a failed removeEntry together with the entry. No deletedEntry is emitted in that case.
+ * Logs a failed updateExchange. The entry was already changed in memory, and no refresh follows.
  */
-final class PortfolioViewModel$f implements Consumer<Throwable> {
+final class UpdateExchangeFailureLogger implements Consumer<Throwable> {
     final PortfolioEntry entry;
 
     @Override
     public final void accept(Throwable error) {
-        Timber.e(error, "Failed to remove " + this.entry);
+        Timber.e(error, "Failed to update exchange for entry " + this.entry);
     }
 
-    PortfolioViewModel$f(PortfolioEntry entry) {
+    UpdateExchangeFailureLogger(PortfolioEntry entry) {
         this.entry = entry;
     }
 }

@@ -9,8 +9,8 @@ import com.renterex.cryptowatch.shared.model.PortfolioMessage;
 import java.util.List;
 
 // Maps the stored portfolio entries to a resource holding the portfolio message
-final class PortfolioViewModel$g<I, O> implements Function {
-    public static final PortfolioViewModel$g INSTANCE = new PortfolioViewModel$g();
+final class PortfolioResourceMapper<I, O> implements Function {
+    public static final PortfolioResourceMapper INSTANCE = new PortfolioResourceMapper();
 
     @Override
     public Object apply(Object input) {

@@ -6,8 +6,8 @@ import timber.log.Timber;
 /**
  * updateAmount failures are logged, but not sent to Crashlytics.
  */
-final class PortfolioViewModel$o implements Consumer<Throwable> {
-    public static final PortfolioViewModel$o INSTANCE = new PortfolioViewModel$o();
+final class UpdateAmountFailureLogger implements Consumer<Throwable> {
+    public static final UpdateAmountFailureLogger INSTANCE = new UpdateAmountFailureLogger();
 
     @Override
     public final void accept(Throwable error) {
