@@ -232,8 +232,6 @@ public final class PortfolioActivity
         ViewGroup localViewGroup3 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
         Intrinsics.checkExpressionValueIsNotNull(localViewGroup3, "mViewHolder.controlsContainer");
         int k = localViewGroup3.getPaddingRight();
-        ViewGroup localViewGroup4 = PortfolioActivity.viewHolderOf(PortfolioActivity.this).controlsContainer;
-        Intrinsics.checkExpressionValueIsNotNull(localViewGroup4, "mViewHolder.controlsContainer");
         int m = localInitialPaddingBottom;
         Intrinsics.checkExpressionValueIsNotNull(paramAnonymousWindowInsets, "insets");
         // Only the bottom system inset is added, on top of the container's original bottom padding;
