@@ -136,7 +136,7 @@ public final class CreateAlarmViewModel extends ViewModel {
     */
    private final void loadCoins() {
       MutableLiveData<Resource<List<SelectableCoin>>> coinsState = this.getAvailableCoinsState();
-      Resource.ResourceFactory2 resourceCompanion = Resource.companion;
+      Resource.ResourceFactory resourceCompanion = Resource.companion;
       MutableLiveData<Resource<List<SelectableCoin>>> currentState = this.getAvailableCoinsState();
       Resource<List<SelectableCoin>> current = (Resource<List<SelectableCoin>>)currentState.getValue();
       List<SelectableCoin> currentCoins;
@@ -155,7 +155,7 @@ public final class CreateAlarmViewModel extends ViewModel {
          @Override
          public void accept(List<SelectableCoin> coins) {
             MutableLiveData<Resource<List<SelectableCoin>>> state = CreateAlarmViewModel.availableCoinsOf(CreateAlarmViewModel.this);
-            Resource.ResourceFactory2 companion = Resource.companion;
+            Resource.ResourceFactory companion = Resource.companion;
             state.setValue(companion.success(coins));
          }
       }), (Consumer)(new Consumer<Throwable>() {

@@ -74,7 +74,7 @@ public final class DistributionViewModel extends ViewModel {
    private final void fetchPortfolio() {
       MutableLiveData<Resource<PortfolioMessage>> data = this.liveData;
       if (data != null) {
-         Resource.ResourceFactory2 factory = Resource.companion;
+         Resource.ResourceFactory factory = Resource.companion;
          data.setValue(factory.loading((PortfolioMessage)null));
       }
 
@@ -84,7 +84,7 @@ public final class DistributionViewModel extends ViewModel {
          public final void accept(PortfolioMessage message) {
             MutableLiveData<Resource<PortfolioMessage>> target = DistributionViewModel.access$getLiveData$p(DistributionViewModel.this);
             if (target != null) {
-               Resource.ResourceFactory2 factory = Resource.companion;
+               Resource.ResourceFactory factory = Resource.companion;
                target.setValue(factory.success(message));
             }
 
@@ -94,7 +94,7 @@ public final class DistributionViewModel extends ViewModel {
          public final void accept(Throwable error) {
             MutableLiveData<Resource<PortfolioMessage>> target = DistributionViewModel.access$getLiveData$p(DistributionViewModel.this);
             if (target != null) {
-               Resource.ResourceFactory2 factory = Resource.companion;
+               Resource.ResourceFactory factory = Resource.companion;
                // The throwable is dropped, so observers only ever see this fixed message.
                target.setValue(factory.error("Failed to load entries", (PortfolioMessage)null));
             }
@@ -128,11 +128,11 @@ public final class DistributionViewModel extends ViewModel {
             Resource<List<DistributionItem>> result;
             switch(resource.getStatus()) {
             case LOADING:
-               Resource.ResourceFactory2 loadingFactory = Resource.companion;
+               Resource.ResourceFactory loadingFactory = Resource.companion;
                result = loadingFactory.loading((List<DistributionItem>)null);
                break;
             case ERROR:
-               Resource.ResourceFactory2 errorFactory = Resource.companion;
+               Resource.ResourceFactory errorFactory = Resource.companion;
                result = errorFactory.error("Failed to calculate distribution", (List<DistributionItem>)null);
                break;
             case SUCCESS:
@@ -162,7 +162,7 @@ public final class DistributionViewModel extends ViewModel {
                   CollectionsKt.sortWith(items, new ValueComparator<DistributionItem>());
                }
 
-               Resource.ResourceFactory2 successFactory = Resource.companion;
+               Resource.ResourceFactory successFactory = Resource.companion;
                result = successFactory.success(items);
                break;
             default:

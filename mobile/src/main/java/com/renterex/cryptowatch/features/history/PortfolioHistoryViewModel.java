@@ -60,7 +60,7 @@ public final class PortfolioHistoryViewModel extends ViewModel {
       // newer one.
       this.refreshDisposable.dispose();
       MutableLiveData<Resource<List<PortfolioSnapShot>>> history = this.historyLiveData;
-      Resource.ResourceFactory2 factory = Resource.companion;
+      Resource.ResourceFactory factory = Resource.companion;
       // Keep the previously loaded history visible while loading
       Resource<List<PortfolioSnapShot>> value = this.historyLiveData.getValue();
       history.setValue(factory.loading(value != null ? value.getData() : null));
@@ -95,7 +95,7 @@ public final class PortfolioHistoryViewModel extends ViewModel {
          // apart from a failure.
          public final void onHistoryLoaded(List<PortfolioSnapShot> list) {
             MutableLiveData<Resource<List<PortfolioSnapShot>>> data = PortfolioHistoryViewModel.this.historyLiveData;
-            Resource.ResourceFactory2 factory = Resource.companion;
+            Resource.ResourceFactory factory = Resource.companion;
             data.setValue(factory.success(list));
          }
       }), (Consumer)(new Consumer<Throwable>() {

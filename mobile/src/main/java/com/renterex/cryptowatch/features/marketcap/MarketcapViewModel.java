@@ -67,7 +67,7 @@ public final class MarketcapViewModel extends AndroidViewModel {
     */
    public final void loadMarketCap() {
       MutableLiveData<Resource<MarketCapData>> marketCap = this.marketCapLiveData;
-      Resource.ResourceFactory2 factory = Resource.companion;
+      Resource.ResourceFactory factory = Resource.companion;
       // Keep the previously loaded data visible while loading
       Resource<MarketCapData> value = this.marketCapLiveData.getValue();
       marketCap.setValue(factory.loading(value != null ? value.getData() : null));
@@ -100,7 +100,7 @@ public final class MarketcapViewModel extends AndroidViewModel {
          @Override
          public final void accept(MarketCapData data) {
             MutableLiveData<Resource<MarketCapData>> marketCap = MarketcapViewModel.this.marketCapLiveData;
-            Resource.ResourceFactory2 factory = Resource.companion;
+            Resource.ResourceFactory factory = Resource.companion;
             marketCap.setValue(factory.success(data));
          }
       }), (Consumer)(new Consumer<Throwable>() {

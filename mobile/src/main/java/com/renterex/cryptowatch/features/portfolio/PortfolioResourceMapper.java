@@ -24,7 +24,7 @@ final class PortfolioResourceMapper<I, O> implements Function {
     public final Resource<? extends PortfolioMessage> mapToResource(List<PortfolioEntry> entries) {
         Resource resource;
         try {
-            Resource.ResourceFactory2 resourceFactory = Resource.companion;
+            Resource.ResourceFactory resourceFactory = Resource.companion;
             PortfolioMessage.Companion messageFactory = PortfolioMessage.Companion;
             resource = resourceFactory.success(messageFactory.create(entries));
         } catch (Exception e) {

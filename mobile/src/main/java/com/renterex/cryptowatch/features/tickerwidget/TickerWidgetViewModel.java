@@ -80,7 +80,7 @@ public final class TickerWidgetViewModel extends ViewModel {
          @Override
          public final void accept(List<SelectableCoin> it) {
             MutableLiveData coins = TickerWidgetViewModel.access$getCoinsLiveData$p(TickerWidgetViewModel.this);
-            Resource.ResourceFactory2 resourceFactory = Resource.companion;
+            Resource.ResourceFactory resourceFactory = Resource.companion;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             coins.setValue(resourceFactory.success(it));
          }

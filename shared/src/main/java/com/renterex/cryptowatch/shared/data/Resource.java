@@ -37,10 +37,10 @@ public final class Resource<T> {
         return this.message;
     }
 
-    public static final class ResourceFactory2 {
-        private ResourceFactory2() {}
+    public static final class ResourceFactory {
+        private ResourceFactory() {}
 
-        public ResourceFactory2(DefaultConstructorMarker $constructor_marker) {
+        public ResourceFactory(DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -65,5 +65,5 @@ public final class Resource<T> {
     /**
      * The shared factory for building Resource instances.
      */
-    public static final ResourceFactory2 companion = new ResourceFactory2((DefaultConstructorMarker)null);
+    public static final ResourceFactory companion = new ResourceFactory((DefaultConstructorMarker)null);
 }

@@ -30,7 +30,7 @@ public final class CoinMarketCapViewModel extends ViewModel {
 
     public final void loadTickers() {
         MutableLiveData data = this.tickersData;
-        Resource.ResourceFactory2 companion = Resource.companion;
+        Resource.ResourceFactory companion = Resource.companion;
         Resource current = (Resource) this.tickersData.getValue();
         // The previous data is carried into the loading state, so an already shown list stays in
         // place while reloading.
@@ -47,7 +47,7 @@ public final class CoinMarketCapViewModel extends ViewModel {
 
             public final void accept(List<CoinMarketCapTicker> list) {
                 MutableLiveData tickers = CoinMarketCapViewModel.getTickersData((CoinMarketCapViewModel)CoinMarketCapViewModel.this);
-                Resource.ResourceFactory2 resourceCompanion = Resource.companion;
+                Resource.ResourceFactory resourceCompanion = Resource.companion;
                 Intrinsics.checkExpressionValueIsNotNull(list, "tickers");
                 tickers.setValue(resourceCompanion.success(list));
             }

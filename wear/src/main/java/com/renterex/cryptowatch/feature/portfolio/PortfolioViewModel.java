@@ -56,7 +56,7 @@ public final class PortfolioViewModel
   public final void refresh()
   {
     MutableLiveData localMutableLiveData = this.portfolioValueData;
-    Resource.ResourceFactory2 localCompanion = Resource.companion;
+    Resource.ResourceFactory localCompanion = Resource.companion;
     Resource<PortfolioMessage> localResource = this.portfolioValueData.getValue();
     PortfolioMessage localPortfolioMessage;
     if (localResource != null) {
@@ -77,7 +77,7 @@ public final class PortfolioViewModel
       public final void accept(PortfolioMessage paramAnonymousPortfolioMessage)
       {
         MutableLiveData localMutableLiveData = PortfolioViewModel.portfolioDataOf(PortfolioViewModel.this);
-        Resource.ResourceFactory2 localCompanion = Resource.companion;
+        Resource.ResourceFactory localCompanion = Resource.companion;
         Intrinsics.checkExpressionValueIsNotNull(paramAnonymousPortfolioMessage, "it");
         localMutableLiveData.setValue(localCompanion.success(paramAnonymousPortfolioMessage));
       }
@@ -87,7 +87,7 @@ public final class PortfolioViewModel
       public final void accept(Throwable paramAnonymousThrowable)
       {
         MutableLiveData localMutableLiveData = PortfolioViewModel.portfolioDataOf(PortfolioViewModel.this);
-        Resource.ResourceFactory2 localCompanion = Resource.companion;
+        Resource.ResourceFactory localCompanion = Resource.companion;
         // Every failure maps to the same message with null data, whatever the Throwable; the last
         // known portfolio is dropped from the LiveData, so the next refresh emits LOADING without
         // data.

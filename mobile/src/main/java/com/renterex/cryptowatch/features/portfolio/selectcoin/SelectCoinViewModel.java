@@ -72,7 +72,7 @@ public final class SelectCoinViewModel extends AndroidViewModel {
                 .subscribe(new Consumer<List<SelectableCoin>>() {
                     public final void accept(List<SelectableCoin> coins) {
                         MutableLiveData mutableLiveData = coinsLiveData;
-                        Resource.ResourceFactory2 companion = Resource.companion;
+                        Resource.ResourceFactory companion = Resource.companion;
                         mutableLiveData.setValue(companion.success(coins));
                     }
                 }, new Consumer<Throwable>() {
@@ -82,12 +82,12 @@ public final class SelectCoinViewModel extends AndroidViewModel {
                         // case shows the all-coins-added message instead of the generic error.
                         if (throwable instanceof NoSuchElementException) {
                             MutableLiveData mutableLiveData = coinsLiveData;
-                            Resource.ResourceFactory2 companion = Resource.companion;
+                            Resource.ResourceFactory companion = Resource.companion;
                             String string = ViewExtensionsKt.getApp(SelectCoinViewModel.this).getString(R.string.all_coins_added_message);
                             mutableLiveData.setValue(companion.error(string, null));
                         } else {
                             MutableLiveData mutableLiveData = coinsLiveData;
-                            Resource.ResourceFactory2 companion = Resource.companion;
+                            Resource.ResourceFactory companion = Resource.companion;
                             String string = ViewExtensionsKt.getApp(SelectCoinViewModel.this).getString(R.string.generic_error);
                             mutableLiveData.setValue(companion.error(string, null));
                         }

@@ -196,7 +196,7 @@ public final class TickerWatchfaceConfigViewModel extends ViewModel {
 
          public final void onCoinsLoaded(List<SelectableCoin> it) {
             MutableLiveData<Resource<List<SelectableCoin>>> data = TickerWatchfaceConfigViewModel.this.availableCoinsLiveData;
-            Resource.ResourceFactory2 factory = Resource.companion;
+            Resource.ResourceFactory factory = Resource.companion;
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
             data.setValue(factory.success(it));
             // Re-emit the current coin so observers refresh against the loaded list
