@@ -10,8 +10,6 @@ import com.google.android.gms.wearable.Node;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.google.android.gms.tasks.Tasks;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -46,18 +44,7 @@ final class WatchfaceRepository$syncTickWatchfaceConfig$1$1 implements OnComplet
 				sends.add(messageClient.sendMessage(node.getId(), "/watchfaceconfig", parent.$dataMap.toByteArray()));
 			}
 			// This runs once the send to every node has finished.
-			Tasks.whenAll(sends).addOnCompleteListener(new OnCompleteListener<Void>() {
-				@Override
-				public void onComplete(@NotNull Task<Void> done) {
-					if (done.isSuccessful()) {
-						$sub.onComplete();
-					} else {
-						Exception error = done.getException();
-						if (error == null) error = new Exception("Failed to set config");
-						$sub.onError((Throwable)error);
-					}
-				}
-			});
+			WatchfaceRepository.completeWhenSent(sends, $sub);
 			return;
 		} else {
 			CompletableEmitter emitter = $sub;

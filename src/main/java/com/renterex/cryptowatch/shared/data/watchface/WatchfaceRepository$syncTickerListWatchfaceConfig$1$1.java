@@ -5,7 +5,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.Node;
@@ -49,18 +48,7 @@ final class WatchfaceRepository$syncTickerListWatchfaceConfig$1$1 implements OnC
 				// watchface config. This keeps the two configs apart for each node.
 				sends.add(messageClient.sendMessage(node.getId(), "/tickerlistwatchfaceconfig", $dataMap.toByteArray()));
 			}
-			Tasks.whenAll(sends).addOnCompleteListener(new OnCompleteListener<Void>() {
-				@Override
-				public void onComplete(@NotNull Task<Void> done) {
-					if (done.isSuccessful()) {
-						$sub.onComplete();
-					} else {
-						Exception sendError = done.getException();
-						if (sendError == null) sendError = new Exception("Failed to set config");
-						$sub.onError((Throwable)sendError);
-					}
-				}
-			});
+			WatchfaceRepository.completeWhenSent(sends, $sub);
 			return;
 		} else {
 			CompletableEmitter emitter = $sub;

@@ -1,6 +1,7 @@
 package com.renterex.cryptowatch.shared.data.watchface;
 
 import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -8,12 +9,17 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.renterex.cryptowatch.shared.data.environment.EnvironmentInfo;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageClient;
 import com.google.android.gms.wearable.NodeClient;
 import com.google.gson.Gson;
 
 import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
 
 /**
  * Synchronizes the watchface config across the watch and phone via the Wearable api
@@ -98,4 +104,22 @@ public final class WatchfaceRepository {
 
     }
 
+    /**
+     * Completes the sync once the config has been sent to every node, or fails it with the error
+     * of a send that failed.
+     */
+    static void completeWhenSent(List<Task<Integer>> sends, final CompletableEmitter sub) {
+        Tasks.whenAll(sends).addOnCompleteListener(new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NotNull Task<Void> done) {
+                if (done.isSuccessful()) {
+                    sub.onComplete();
+                } else {
+                    Exception error = done.getException();
+                    if (error == null) error = new Exception("Failed to set config");
+                    sub.onError((Throwable)error);
+                }
+            }
+        });
+    }
 }
