@@ -105,26 +105,20 @@ public final class TaskerViewModel extends ViewModel {
             public void onChanged(final SelectableCoin coin) {
                 List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(coin.getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
                 exchangesLiveData.setValue(newExchanges);
-                // fall back to the first available exchange when the selected one doesn't offer the pair
-                if (!CollectionsKt.contains(newExchanges, selectedExchangeLiveData.getValue()))
-                    selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
+                selectOfferedExchange(newExchanges, selectedExchangeLiveData.getValue());
             }
         });
         this.exchangesLiveData.addSource(this.selectedCurrencyLiveData, new Observer<Currency>() {
             public void onChanged(final Currency currency) {
                 List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
                 exchangesLiveData.setValue(newExchanges);
-                // fall back to the first available exchange when the selected one doesn't offer the pair
-                if (!CollectionsKt.contains(newExchanges, selectedExchangeLiveData.getValue()))
-                    selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
+                selectOfferedExchange(newExchanges, selectedExchangeLiveData.getValue());
             }
         });
         this.exchangesLiveData.addSource(this.selectedExchangeLiveData, new Observer<Exchange>() {
             public void onChanged(Exchange exchange) {
                 List<Exchange> newExchanges = Exchange.Companion.forPair(TuplesKt.to(CoinType.Companion.findByCoinMarketCapId(selectedCoinLiveData.getValue().getCoinMarketCapId()), selectedCurrencyLiveData.getValue()));
-                // fall back to the first available exchange when the selected one doesn't offer the pair
-                if (!CollectionsKt.contains(newExchanges, exchange))
-                    selectedExchangeLiveData.setValue(CollectionsKt.first(newExchanges));
+                selectOfferedExchange(newExchanges, exchange);
             }
         });
         this.loadCoins();
@@ -145,6 +139,12 @@ public final class TaskerViewModel extends ViewModel {
                 refreshTicker();
             }
         });
+    }
+
+    /** Falls back to the first available exchange when the selected one doesn't offer the pair. */
+    private void selectOfferedExchange(List<Exchange> offered, Exchange selected) {
+        if (!CollectionsKt.contains(offered, selected))
+            selectedExchangeLiveData.setValue(CollectionsKt.first(offered));
     }
 
     /**
