@@ -74,7 +74,7 @@ class PortfolioFragment : BaseFragment(), PortfolioAdapter.ClickListener {
                 }
                 Status.ERROR -> {
                     lottie_loading.hide()
-                    if (recycler_portfolio.visibility != View.VISIBLE || mPortfolioAdapter.itemCount == 0) {
+                    if (!isListShown()) {
                         recycler_portfolio.hide()
                         swipe_to_refresh.hide()
                         no_altcoins_view.hide()
@@ -183,13 +183,13 @@ class PortfolioFragment : BaseFragment(), PortfolioAdapter.ClickListener {
         }
     }
 
+    private fun isListShown() = recycler_portfolio.visibility == View.VISIBLE && mPortfolioAdapter.itemCount > 0
+
     fun showError(errorMessage: String) {
         Timber.e("Error: $errorMessage")
         // If a populated list is already visible, it stays on screen and the error goes in a
         // snackbar with a retry action. Otherwise the full error layout replaces the content.
-        if (recycler_portfolio.visibility == View.VISIBLE &&
-            mPortfolioAdapter.itemCount > 0
-        ) {
+        if (isListShown()) {
             val anchorView = recycler_portfolio ?: view as View
 
             Snackbar.make(anchorView, errorMessage, Snackbar.LENGTH_SHORT)
