@@ -46,8 +46,7 @@ class MarketCapFragment : BaseFragment(), CoinMarketCapAdapter.ClickListener {
                 Status.SUCCESS -> {
                     showLoading(false)
                     // A SUCCESS result must carry data; a null here throws.
-                    showGlobalStats(result.data!!.header)
-                    showTickers(result.data!!.tickers, result.data!!.currency)
+                    showMarketCap(result.data!!)
                 }
                 Status.ERROR -> {
                     // The list is hidden before the spinners are stopped, so the error view
@@ -139,16 +138,18 @@ class MarketCapFragment : BaseFragment(), CoinMarketCapAdapter.ClickListener {
 
         // A recreated view does not receive the last result again, so it is rendered here.
         marketCapViewModel.marketCap.value?.let { result ->
-            if (result.status == Status.SUCCESS) {
-                showGlobalStats(result.data!!.header)
-                showTickers(result.data!!.tickers, result.data!!.currency)
-            }
+            if (result.status == Status.SUCCESS) showMarketCap(result.data!!)
         }
 
 
     }
 
     /****** UI actions ******/
+
+    private fun showMarketCap(data: MarketCapData) {
+        showGlobalStats(data.header)
+        showTickers(data.tickers, data.currency)
+    }
 
     fun showTickers(tickers: List<CoinMarketCapTicker>, currency: Currency) {
         marketCapAdapter.setData(tickers, currency)
