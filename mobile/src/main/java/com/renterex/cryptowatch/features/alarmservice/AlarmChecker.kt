@@ -164,6 +164,8 @@ class AlarmChecker: BroadcastReceiver(), KoinComponent {
 	}
 
 	private fun checkAlarms(context: Context) {
+		// Keeps the broadcast open until every alarm is checked, so the process lives that long.
+		val result = goAsync()
 		val subscr = alarmDao.getAlarms()
 			.firstOrError()
 			.flattenAsFlowable(Function<List<PriceAlarm>, List<PriceAlarm>> { it })
@@ -178,6 +180,7 @@ class AlarmChecker: BroadcastReceiver(), KoinComponent {
 			}
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
+			.doFinally { result.finish() }
 			.subscribe({ alarm ->
 				if (isTriggered(alarm)) {
 					showNotification(context, alarm)

@@ -4,6 +4,7 @@ import com.renterex.cryptowatch.settle
 import com.renterex.cryptowatch.texts
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.support.design.widget.BottomNavigationView
@@ -150,15 +151,23 @@ class AlarmTest {
         PriceAlarm(coin = CoinType.Ripple.toSelectableCoin(), trigger = PriceAlarm.AlarmTrigger.ABOVE, targetPrice = 0.1, enabled = false)
     ).onEach { it.id = io { dao.insert(it) } }
 
-    /** The broadcast AlarmManager delivers when the scheduled check comes due. */
+    /**
+     * The broadcast AlarmManager delivers when the scheduled check comes due; the notifications are those posted by the
+     * time the receiver reports the broadcast handled.
+     */
     private fun fireScheduledCheck(): List<Notification> {
         AlarmChecker.scheduleAlarmChecks(app)
         settle()
         val alarmManager = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as android.app.AlarmManager)
         val check = shadowOf(alarmManager.nextScheduledAlarm!!.operation).savedIntent
-        AlarmChecker().onReceive(app, check)
+        var posted: List<Notification>? = null
+        app.sendOrderedBroadcast(check, null, object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            }
+        }, null, 0, null, null)
         settle()
-        return shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        return posted!!
     }
 
     @Test
