@@ -236,6 +236,8 @@ class DetailActivity : BaseActivity(), ToggleView.SelectionListener, OnChartValu
             // Reuse the existing data set and only swap its entries
             val dataSet = linechart_history.data?.getDataSetByIndex(0) as LineDataSet
             dataSet.setValues(data)
+            linechart_history.data?.notifyDataChanged()
+            linechart_history.notifyDataSetChanged()
             linechart_history.animateY(1500)
         } else {
             val dataSet = LineDataSet(data, "").apply {
