@@ -154,7 +154,7 @@ class SelectTickerActivity : BaseActivity(),
 
     /**
      * Only reachable after onCoinSelected has attached currencyAdapter, so mSelectedCoin is set.
-     * populate runs before the adapter is attached.
+     * setCoinAndCurrency runs before the adapter is attached.
      */
     override fun onCurrencySelected(currency: Currency) {
         this.mSelectedCurrency = currency
