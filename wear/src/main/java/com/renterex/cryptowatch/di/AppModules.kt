@@ -23,9 +23,12 @@ object AppModules {
     /** Where the watch runs (it reaches the exchanges itself while it has a network) and the complications' storage. */
     @JvmStatic
     val appModule = applicationContext {
-        bean {
+        bean<EnvironmentInfo> {
             val connectivity = androidApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            EnvironmentInfo(Environment.WEAR, connectivity.activeNetworkInfo?.isConnected == true)
+            // Asked on each call, so a network that comes or goes after the start counts
+            object : EnvironmentInfo(Environment.WEAR, false) {
+                override fun getCanAccessNetwork() = connectivity.activeNetworkInfo?.isConnected == true
+            }
         }
         bean { TickerComplicationStorage(get<CryptoWatchDatabase>().tickerComplicationDao()) }
         bean { PortfolioComplicationStorage(androidApplication()) }

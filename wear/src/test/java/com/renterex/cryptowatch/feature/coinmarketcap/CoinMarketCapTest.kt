@@ -1,5 +1,7 @@
 package com.renterex.cryptowatch.feature.coinmarketcap
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import com.github.mikephil.charting.charts.LineChart
 import com.renterex.cryptowatch.R
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
@@ -66,6 +69,25 @@ class CoinMarketCapTest {
         assertEquals(listOf("Could not retrieve CoinMarketCap data."), texts(error))
 
         setMarket(File("../stubs/market.json").readText())
+        error.performClick()
+        settle()
+        assertEquals(View.GONE, error.visibility)
+        assertEquals("1. Bitcoin", texts(activity.findViewById<android.support.v7.widget.RecyclerView>(R.id.recycler).rows()[0])[0])
+    }
+
+    @Test
+    fun aNetworkThatComesAfterTheStartIsUsedOnRetry() {
+        setMarket(File("../stubs/market.json").readText())
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val activity = Robolectric.buildActivity(CoinMarketCapActivity::class.java).setup().get()
+        settle()
+        // No network and no phone linked: the ranking can't be had
+        val error = activity.findViewById<View>(R.id.error_view)
+        assertEquals(View.VISIBLE, error.visibility)
+
+        shadowOf(connectivity).setActiveNetworkInfo(network)
         error.performClick()
         settle()
         assertEquals(View.GONE, error.visibility)

@@ -3,9 +3,10 @@ package com.renterex.cryptowatch.shared.data.environment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Value type: equals and hashCode both use the environment and canAccessNetwork.
+ * Value type: equals and hashCode both use the environment and the canAccessNetwork it was made
+ * with. The watch's instance overrides getCanAccessNetwork to ask for its connection on each call.
  */
-public final class EnvironmentInfo {
+public class EnvironmentInfo {
     private final Environment environment;
     private final boolean canAccessNetwork;
 
@@ -13,7 +14,7 @@ public final class EnvironmentInfo {
         return this.environment;
     }
 
-    public final boolean getCanAccessNetwork() {
+    public boolean getCanAccessNetwork() {
         return this.canAccessNetwork;
     }
 
